@@ -1,0 +1,95 @@
+package com.belnorel;
+
+import java.util.TimerTask;
+
+/**
+ * Each tick advances spawning, cooldowns and fades, then redraws; while paused it does nothing.
+ */
+public class GameTimerTask extends TimerTask {
+
+	final GameView view;
+	public boolean paused = false;
+	private int tickPeriod, index, remaining, elapsed;
+	
+	public GameTimerTask(GameView theView, int thePeriod) {
+		
+		super();
+		view = theView;
+		
+		// Take Note Of Timer Tick Period
+		tickPeriod = thePeriod;
+		
+		// Setup Global Tracking Values
+		elapsed = 0;
+		
+	}
+	
+	// Run - When the Timer Ticks
+	@Override
+	public void run() {
+		
+		if( !paused ) {
+			
+			// Update Elapsed Time
+			elapsed += tickPeriod;
+						
+			// Spawn Controls
+			if( elapsed >= 1000 ) {
+				// When comboCount is a positive multiple of lives, no wave spawns and elapsed
+				// keeps growing; lives must be nonzero.
+				if( view.comboCount % view.lives == 0 && view.comboCount > 0 && !view.levelComplete ) {
+					if( view.missCount == 0 ) {
+						view.missCount = 1;
+					}
+				} else {
+					if( view.levelComplete ) {
+						view.levelComplete = false;
+					}
+					view.spawnWave();
+					view.comboCount += 1;
+					elapsed = 0;
+				}
+			}
+			
+			// Grow shiftX Toward shiftY
+			if( elapsed % 200 == 0 && view.shiftX < view.shiftY ) {
+				view.shiftX = view.shiftX + 10.0f;
+				if( view.shiftX > view.shiftY ) {
+					view.shiftX = view.shiftY;
+				}
+			}
+			
+			// Check Cool Down Status
+			for( index = 0; index < view.cooldownList.size(); index++ ) {
+				remaining =  view.cooldownList.get(index);
+				if( remaining > 0 ) {
+					view.cooldownList.set(index, remaining - tickPeriod);
+					// Over the last five ticks alpha drops 51 per tick, taking 255 to 0.
+					if( remaining < tickPeriod * 5 ) {
+						view.explosionList.set(index, view.explosionList.get(index) - 51);
+					}
+				} else {
+					// The expired entry is removed from all six lists at one index to keep them
+					// aligned.
+					view.tokenList.remove(index);
+					view.coinList.remove(index);
+					view.explosionList.remove(index);
+					view.cooldownList.remove(index);
+					view.heartList.remove(index);
+					view.shotList.remove(index);
+				}
+			}
+			
+			// Mark The View As Running
+			view.running = true;
+
+			// Redraw
+			if( view.gameLoop != null ) {
+				view.gameLoop.run();
+			}
+			
+		}
+		
+	}
+	
+}
