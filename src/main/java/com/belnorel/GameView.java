@@ -37,17 +37,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	int tokenCount = 0;
 	int enemyCount = 0;
 	
-	ArrayList enemyList = new ArrayList();
-	List tokenList = new ArrayList();
-	List coinList = new ArrayList();
+	ArrayList<Enemy> spawnedEnemies = new ArrayList<Enemy>();
+	List<List<Float>> tokenList = new ArrayList<List<Float>>();
+	List<List<Float>> coinList = new ArrayList<List<Float>>();
+	ArrayList<Float> pickupList = new ArrayList<Float>();
+	ArrayList<Float> pickupYList = new ArrayList<Float>();
 	
 	private List fxList = new ArrayList(); 
 	
 	public 	ArrayList Pickups = new ArrayList();
 	ArrayList Particles = new ArrayList();
-	ArrayList explosionList = new ArrayList();
+	ArrayList<Integer> explosionList = new ArrayList<Integer>();
 	ArrayList heartList = new ArrayList();
-	ArrayList cooldownList = new ArrayList();
+	ArrayList<Integer> cooldownList = new ArrayList<Integer>();
 	ArrayList shotList = new ArrayList();
 	
 	int levelScore = 0;
@@ -149,9 +151,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * These three lists are parallel: one index refers to the same effect in each.
      */
-    ArrayList unlockerEffectList = new ArrayList();
-    ArrayList unlockerEffectOverList = new ArrayList();
-    ArrayList unlockerEffectWidthList = new ArrayList();
+    ArrayList<Bitmap> unlockerEffectList = new ArrayList<Bitmap>();
+    ArrayList<Bitmap> unlockerEffectOverList = new ArrayList<Bitmap>();
+    ArrayList<Integer> unlockerEffectWidthList = new ArrayList<Integer>();
     
     private Bitmap bugOverImage = BitmapFactory.decodeResource(getResources(), R.drawable.bug1_over);
     Bitmap bug1Image = BitmapFactory.decodeResource(getResources(), R.drawable.bug1);
@@ -192,8 +194,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	Rect screenRect = new Rect();
 	
 	ArrayList levelOptions = new ArrayList();
-	ArrayList shaderList = new ArrayList();
-	ArrayList bugBitmapList = new ArrayList();
+	ArrayList<Shader> shaderList = new ArrayList<Shader>();
+	ArrayList<Bitmap> bugBitmapList = new ArrayList<Bitmap>();
     private ArrayList bugOverList = new ArrayList();
 
     
@@ -447,7 +449,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.enemyCount = 0;
         this.tokenCount = 0;
         
-        this.enemyList = new ArrayList();
+        this.spawnedEnemies = new ArrayList();
         this.tokenList = new ArrayList();
         this.coinList = new ArrayList();
         this.fxList = new ArrayList();
@@ -585,7 +587,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
          enemy.setLevel(1);
          
          // On difficulties 0 and 1, wave 28 ends the level instead of spawning. The method returns
-         // before anything is added to enemyList.
+         // before anything is added to spawnedEnemies.
          if(wave == 28 && difficulty < 2){
          	for(int i = 0; i < this.cooldownList.size(); i++){
          		// Cooldowns are set to five ticks' worth of milliseconds, for example 70 * 5 =
@@ -750,7 +752,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
          	}
          }
          
-         enemyList.add(enemy);
+         spawnedEnemies.add(enemy);
     }
     
     @Override
