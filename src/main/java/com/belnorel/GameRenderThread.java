@@ -843,10 +843,10 @@ public class GameRenderThread extends Thread{
 							        List current=(List)lines.get(t);
 							        if (current.size()>2){
 							            int totalLength=current.size();
-							            float currentX=(Float)current.get(0);
-							            float currentY=(Float)current.get(1);
+							            float currentX=(Integer)current.get(0);
+							            float currentY=(Integer)current.get(1);
 								        for (int k=2;k<totalLength;k+=2){
-								            canvas.drawLine(currentX,currentY,(Float)current.get(k),(Float)current.get(k+1), state.thinPaint);
+								            canvas.drawLine(currentX,currentY,(Integer)current.get(k),(Integer)current.get(k+1), state.thinPaint);
 								        }
 							        }
 							    }

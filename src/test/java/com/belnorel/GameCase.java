@@ -1,5 +1,7 @@
 package com.belnorel;
 
+import android.view.MotionEvent;
+
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -38,5 +40,44 @@ public abstract class GameCase {
 		for (int i = 0; i < count; i++) {
 			ticks.run();
 		}
+	}
+
+	/** Unlocks each third wave's swamp up to the given wave, as the waves do, then taps Continue. */
+	void unlock(int last) throws Exception {
+		for (view.wave = 3; view.wave <= last; view.wave += 3) {
+			view.gameLoop.addShaderForSwamp();
+		}
+		view.wave = last;
+		Play.tap(view, 384, 950);
+		hold();
+	}
+
+	/** Draws a stroke across the bug's way to the cookie, 40 px ahead of it, from a touch there. */
+	void crossPath(Enemy bug) {
+		float dx = view.centerX - bug.centerX, dy = view.centerY - bug.centerY;
+		float length = (float) Math.hypot(dx, dy) / 100;
+		float x = bug.centerX + dx * 0.4f / length, y = bug.centerY + dy * 0.4f / length;
+		Play.touch(view, MotionEvent.ACTION_DOWN, x, y);
+		for (int i = -20; i <= 20; i++) {
+			Play.touch(view, MotionEvent.ACTION_MOVE, x + dy * i / 20 / length, y - dx * i / 20 / length);
+		}
+	}
+
+	/** Ticks until the first bug touches a stroke; returns what that tick cost each bug. */
+	float[] tickToHit(Enemy... bugs) {
+		float[] lost = new float[bugs.length];
+		for (int i = 0; i < 40; i++) {
+			for (int j = 0; j < bugs.length; j++) {
+				lost[j] = bugs[j].duration;
+			}
+			tick(1);
+			if (bugs[0].hitScore != 0) {
+				for (int j = 0; j < bugs.length; j++) {
+					lost[j] -= bugs[j].duration;
+				}
+				return lost;
+			}
+		}
+		throw new AssertionError("the bug never touched the stroke");
 	}
 }
