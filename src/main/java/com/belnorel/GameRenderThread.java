@@ -363,6 +363,7 @@ public class GameRenderThread extends Thread{
 		    		BitmapShader mShader = new BitmapShader(state.fireImage3, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		    		state.shaderList.add(mShader);    			 							 		
 			 	}	else if (state.wave==30){
+			 		state.levelOptions.set(3, 12);
 		    		BitmapShader mShader = new BitmapShader(state.sparkImage3, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		    		state.shaderList.add(mShader);    			 							 		
 			 	}
@@ -1222,17 +1223,20 @@ public class GameRenderThread extends Thread{
 									    	spawn.hitScore=6;
 									    	spawn.duration-=1400/5;
 									    	spawn.flagged=true;
+									    	break;
 									    }else if (redValue==114){
 									    	whenHit=1;
 									    	spawn.hitScore=7;
 									    	spawn.duration-=1750/5;
 									    	spawn.reachedEnd=true;
+									    	break;
 									    }else if (redValue==116){
 									    	whenHit=1;
 									    	spawn.setSize(160);
 									    	spawn.hitScore=8;
 									    	spawn.hit=true;
 									    	spawn.duration-=2500/5;
+									    	break;
 									    }else if (redValue==118){
 									    	whenHit=1;
 									    	spawn.hitScore=9;
@@ -1253,17 +1257,20 @@ public class GameRenderThread extends Thread{
 									    	spawn.hitScore=10;
 									    	spawn.duration-=3052/5;
 									    	spawn.reachedEnd=true;
+									    	break;
 									    }else if (redValue==122){
 									    	whenHit=1;		
 									    	spawn.hitScore=11;
 									    	spawn.duration-=3400/5;
 									    	spawn.flagged=true;
+									    	break;
 									    }else if (redValue==124){
 									    	whenHit=1;
 									    	spawn.setSize(180);
 									    	spawn.hitScore=12;
 									    	spawn.hit=true;
 									    	spawn.duration-=4002/5;
+									    	break;
 									    }
 									   
 

@@ -45,7 +45,14 @@ public class SwampTest extends GameCase {
 		assertEquals(12, view.selectedLevel);
 		tick(15);
 		Enemy bug = view.spawnedEnemies.get(0);
+		bug.setLevel(14);
 		crossPath(bug);
-		assertEquals(800, tickToHit(bug)[0], 0);
+		float[] lost = tickToHit(bug);
+		do {
+			assertEquals(800, lost[0], 0);
+			lost[0] = bug.duration;
+			tick(1);
+			lost[0] -= bug.duration;
+		} while (bug.hitScore == 12);
 	}
 }
