@@ -16,6 +16,7 @@ public abstract class GameCase {
 	MainActivity activity;
 	GameView view;
 	GameTimerTask ticks;
+	int ticked;
 
 	void launch() throws Exception {
 		activity = Play.launch();
@@ -39,6 +40,7 @@ public abstract class GameCase {
 	void tick(int count) {
 		for (int i = 0; i < count; i++) {
 			ticks.run();
+			ticked++;
 		}
 	}
 
@@ -52,11 +54,22 @@ public abstract class GameCase {
 		hold();
 	}
 
-	/** Draws a stroke across the bug's way to the cookie, 40 px ahead of it, from a touch there. */
+	/**
+	 * Draws a stroke across the bug's way to the cookie, 40 px ahead of it, from a touch there;
+	 * a bug that spawned over the side panel or the bottom strip is first let into the play area.
+	 */
 	void crossPath(Enemy bug) {
-		float dx = view.centerX - bug.centerX, dy = view.centerY - bug.centerY;
-		float length = (float) Math.hypot(dx, dy) / 100;
-		float x = bug.centerX + dx * 0.4f / length, y = bug.centerY + dy * 0.4f / length;
+		float dx, dy, length, x, y;
+		for (;; tick(1)) {
+			dx = view.centerX - bug.centerX;
+			dy = view.centerY - bug.centerY;
+			length = (float) Math.hypot(dx, dy) / 100;
+			x = bug.centerX + dx * 0.4f / length;
+			y = bug.centerY + dy * 0.4f / length;
+			if (x < view.screenWidth - 120 && y < view.screenHeight - 90) {
+				break;
+			}
+		}
 		Play.touch(view, MotionEvent.ACTION_DOWN, x, y);
 		for (int i = -20; i <= 20; i++) {
 			Play.touch(view, MotionEvent.ACTION_MOVE, x + dy * i / 20 / length, y - dx * i / 20 / length);
