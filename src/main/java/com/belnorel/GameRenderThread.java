@@ -103,10 +103,11 @@ public class GameRenderThread extends Thread{
 		// round red to 5 bits and merge neighbouring codes such as 102 and 104.
 		this.offscreenBitmap= Bitmap.createBitmap(state.screenWidth,state.screenHeight,Bitmap.Config.ARGB_8888); 
 		this.offscreenCanvas= new Canvas(offscreenBitmap);
-		// Created without anti-aliasing, so stroke edges are not blended into in-between red
+		// Drawn without anti-aliasing, so stroke edges are not blended into in-between red
 		// values that would match a different swamp code. The 25 px width makes the hit area wider
 		// than the visible stroke, which is 6 to 9 px.
 		this.linePaint=new Paint();
+		linePaint.setAntiAlias(false);
 		linePaint.setStrokeWidth(25);
 		linePaint.setColor(Color.parseColor("#FF0000"));
 		// Both start at 25000. shiftX falls as enemies escape, and shiftY is the full value for

@@ -56,7 +56,7 @@ public abstract class GameCase {
 
 	/**
 	 * Draws a stroke across the bug's way to the cookie, 40 px ahead of it, from a touch there;
-	 * a bug that spawned over the side panel or the bottom strip is first let into the play area.
+	 * a bug still at the screen's edge or over the side panel or the bottom strip is first let in.
 	 */
 	void crossPath(Enemy bug) {
 		float dx, dy, length, x, y;
@@ -66,7 +66,7 @@ public abstract class GameCase {
 			length = (float) Math.hypot(dx, dy) / 100;
 			x = bug.centerX + dx * 0.4f / length;
 			y = bug.centerY + dy * 0.4f / length;
-			if (x < view.screenWidth - 120 && y < view.screenHeight - 90) {
+			if (bug.centerX > 30 && bug.centerY > 30 && x < view.screenWidth - 120 && y < view.screenHeight - 90) {
 				break;
 			}
 		}
