@@ -72,7 +72,7 @@ public class JobsTest extends GameCase {
 		hold();
 		tick(12);
 		assertEquals(3, view.missCount);
-		assertEquals(Color.BLACK, Play.screen.getPixel(50, 488) | 0xFF000000);
+		assertEquals(Color.argb(198, 0, 0, 0), Play.screen.getPixel(50, 488));
 		assertTrue(view.spawnedEnemies.isEmpty());
 		tick(30);
 		assertEquals(0, view.missCount);
@@ -88,7 +88,7 @@ public class JobsTest extends GameCase {
 		view.shiftX = 500;
 		view.spawnedEnemies.get(0).progress = 70;
 		tick(1);
-		assertTrue(view.shiftX <= 0);
+		assertEquals(500 - 700, view.shiftX, 0);
 		int faint = Color.alpha(Play.screen.getPixel(5, 5));
 		tick(25);
 		assertTrue(Color.alpha(Play.screen.getPixel(5, 5)) > faint);
