@@ -206,6 +206,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	private MainActivity 	activity;
     SurfaceHolder 			surfaceHolder;
     private Timer 			spawnTimer;
+    private NoOpTimerTask 	spawnTask;
     public Context 			context;
     ScoreDatabaseHelper 	dataStore;
     
@@ -555,7 +556,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
     
     /**
-     * The render thread is only constructed here, not started. Starting happens in surfaceCreated.
+     * The render thread is only constructed here, not started: the ticks run it, frame by frame.
      */
     public void startGameLoop(){
         
@@ -764,16 +765,29 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder _holder) {
     	// The first run comes 2000 ms after the surface appears, then every 3000 ms. Fixed-rate
     	// scheduling makes late runs catch up rather than drift. spawnTimer lives for the whole
-    	// view, so each call adds another task to it.
-    	spawnTimer.scheduleAtFixedRate(new NoOpTimerTask(this), 2000, 3000); 
-    	// A Thread can be started only once, so each new surface gets a new instance.
-    	this.gameLoop = new GameRenderThread(this);
-    	this.gameLoop.start();
+    	// view; surfaceDestroyed cancels the task, so each surface has one.
+    	spawnTask = new NoOpTimerTask(this);
+    	spawnTimer.scheduleAtFixedRate(spawnTask, 2000, 3000); 
+    	if (this.tickTask != null) {
+    		this.tickTask.paused = false;
+    	}
+    	// A Thread can be started only once, so a later surface is redrawn by the same renderer,
+    	// which keeps the game's health and fades.
+    	if (this.gameLoop == null) {
+    		this.gameLoop = new GameRenderThread(this);
+    		this.gameLoop.start();
+    	} else {
+    		this.gameLoop.run();
+    	}
     }
     	
     @Override
     public void surfaceDestroyed(SurfaceHolder _holder) {
-    	
+    	// With no surface to draw on, ticks do nothing until surfaceCreated resumes them.
+    	spawnTask.cancel();
+    	if (this.tickTask != null) {
+    		this.tickTask.paused = true;
+    	}
     }
 	
 	

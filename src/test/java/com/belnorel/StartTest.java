@@ -28,4 +28,22 @@ public class StartTest extends GameCase {
 		assertEquals(1, view.spawnedEnemies.size());
 		assertEquals(view.cookieE0Image.getPixel(80, 80), Play.screen.getPixel(384, 488));
 	}
+
+	@Test
+	public void aNewSurfaceResumesTheSameGame() throws Exception {
+		start();
+		tick(15);
+		Enemy bug = view.spawnedEnemies.get(0);
+		view.shiftX = 20000;
+		view.surfaceDestroyed(view.surfaceHolder);
+		int progress = bug.progress;
+		tick(20);
+		assertEquals(progress, bug.progress);
+		assertEquals(1, view.spawnedEnemies.size());
+		view.surfaceCreated(view.surfaceHolder);
+		view.gameLoop.join();
+		tick(1);
+		assertEquals(progress + 2, bug.progress);
+		assertEquals(20000f, view.shiftX, 0);
+	}
 }
