@@ -357,7 +357,7 @@ public class GameRenderThread extends Thread{
 		    		state.shaderList.add(mShader);    			 							 		
 			 	}else if (state.wave==24){
 			 		state.levelOptions.set(0, 10);				 	
-		    		BitmapShader mShader = new BitmapShader(state.poisonImage2, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+		    		BitmapShader mShader = new BitmapShader(state.poisonImage3, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		    		state.shaderList.add(mShader);    			 							 		
 			 	}	else if (state.wave==27){
 			 		state.levelOptions.set(2, 11);			 	
@@ -977,13 +977,13 @@ public class GameRenderThread extends Thread{
 					  finalSkullHeight=(int)skullHeight;
 					  finalSkullWidth=(int)skullWidth;
 				  }  
-				  skullScale=skullHeight/finalSkullHeight;
+				  skullScale=finalSkullHeight/skullHeight;
 			      offsetX=(state.screenWidth-finalSkullWidth)/2;
 			      offsetY=(state.screenHeight-finalSkullHeight)/2;
 				  skullMatrix.reset();
 				  Log.d("skullDims",String.valueOf(offsetX)+":"+String.valueOf(offsetY));
 				  skullMatrix.setScale(skullScale,skullScale);
-				  skullMatrix.setTranslate(offsetX,offsetY);
+				  skullMatrix.postTranslate(offsetX,offsetY);
 				  deathPaint.setAlpha(skullAlpha);
 			  } 	  
     	  }else{
@@ -1151,6 +1151,7 @@ public class GameRenderThread extends Thread{
 				 }
 		    	 spawn.alive=false;
 		    	 state.spawnedEnemies.remove(i); 
+		    	 i--;
 		     }else{		    
 						     float[] mapPoints = new float[] { enemyWidth*.25f,enemyHeight*.25f ,enemyWidth*.75f,enemyHeight*.25f , 
 					 	        		enemyWidth*.25f,enemyHeight*.75f, enemyWidth*.75f,enemyHeight*.75f};

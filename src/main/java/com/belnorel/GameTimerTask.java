@@ -65,7 +65,7 @@ public class GameTimerTask extends TimerTask {
 				if( remaining > 0 ) {
 					view.cooldownList.set(index, remaining - tickPeriod);
 					// Over the last five ticks alpha drops 51 per tick, taking 255 to 0.
-					if( remaining < tickPeriod * 5 ) {
+					if( remaining <= tickPeriod * 5 ) {
 						view.explosionList.set(index, view.explosionList.get(index) - 51);
 					}
 				} else {
@@ -77,6 +77,7 @@ public class GameTimerTask extends TimerTask {
 					view.cooldownList.remove(index);
 					view.heartList.remove(index);
 					view.shotList.remove(index);
+					index--;
 				}
 			}
 			

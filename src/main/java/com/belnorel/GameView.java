@@ -92,7 +92,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private Bitmap poisonImage1 = BitmapFactory.decodeResource(getResources(), R.drawable.swamp_poison_1);
     Bitmap poisonImage2 = BitmapFactory.decodeResource(getResources(), R.drawable.swamp_poison_2);
     
-    private Bitmap poisonImage3 = BitmapFactory.decodeResource(getResources(), R.drawable.swamp_poison_3);
+    Bitmap poisonImage3 = BitmapFactory.decodeResource(getResources(), R.drawable.swamp_poison_3);
 
     private Bitmap freezeImage = BitmapFactory.decodeResource(getResources(), R.drawable.freeze1);
     

@@ -31,6 +31,7 @@ public class ScoreDatabaseHelper extends SQLiteOpenHelper {
 		Cursor resultSet = database.rawQuery("SELECT score FROM tblScores", null);
 		resultSet.moveToNext();
 		int score = resultSet.getInt(0); 
+		resultSet.close();
 		database.close();
 		return score;
 		
