@@ -110,10 +110,10 @@ public class GameRenderThread extends Thread{
 		linePaint.setAntiAlias(false);
 		linePaint.setStrokeWidth(25);
 		linePaint.setColor(Color.parseColor("#FF0000"));
-		// Both start at 25000. shiftX falls as enemies escape, and shiftY is the full value for
+		// Both start at 25000: health falls as enemies escape, and maxHealth is the full value for
 		// the health ratios and the bar.
-		state.shiftY=25000;
-		state.shiftX=25000;
+		state.maxHealth=25000;
+		state.health=25000;
 		
 	    goodColor= Color.parseColor("#00CC00"); 
 	    midColor= Color.parseColor("#FF9900"); 
@@ -228,7 +228,7 @@ public class GameRenderThread extends Thread{
         bestPaint.setTextSize(40);
         
         this.levelTextHeight=(int) (Math.abs(levelTextPaint.ascent())+Math.abs(levelTextPaint.descent()));
-        String score=String.valueOf((int)state.shiftX)+"/"+(int)state.shiftY;
+        String score=String.valueOf((int)state.health)+"/"+(int)state.maxHealth;
         // Baseline for the HUD score: 58 px above the bottom plus the text height, level with the
         // heart drawn at screenHeight-60.
         this.hudTextY=state.screenHeight-58+(int)(Math.abs(hudTextPaint.ascent())+Math.abs(hudTextPaint.descent()));
@@ -436,7 +436,7 @@ public class GameRenderThread extends Thread{
     		canvas.drawBitmap(state.congratsImage,congratsMatrix,null);
     		canvas.save();
 		    canvas.rotate(2);
-		    Log.d("finals:",String.valueOf(state.shiftX));
+		    Log.d("finals:",String.valueOf(state.health));
     		canvas.drawText(String.valueOf((state.totalScore)),textX+280,textY+280,bonusPaint);
     		canvas.restore();
     		canvas.save();
@@ -477,7 +477,7 @@ public class GameRenderThread extends Thread{
 		    // with a red value of 0, which matches no swamp code.
 		    offscreenCanvas.drawColor(Color.BLACK);
 		
-		if (state.shiftX<=0){    	
+		if (state.health<=0){    	
 			if (!state.paused){
 				skullAlpha=0;
 				// On the first frame at zero health, update runs a second time here. paused then
@@ -673,14 +673,14 @@ public class GameRenderThread extends Thread{
 				canvas.drawBitmap(state.continueImage,(state.screenWidth-state.continueImage.getWidth())/2,state.screenHeight-80+(80-state.continueImage.getHeight())/2, null);
 
 	    	}else{
-		    	// The face is picked by the remaining share of shiftY: above 75%, above 50%, above
-		    	// 25%, otherwise the last image. With shiftY 25000 and shiftX 15000 (60%), it
+		    	// The face is picked by the remaining share of maxHealth: above 75%, above 50%, above
+		    	// 25%, otherwise the last image. With maxHealth 25000 and health 15000 (60%), it
 		    	// shows cookieE1Image.
-		    	if (state.shiftX>state.shiftY*.75){
+		    	if (state.health>state.maxHealth*.75){
 					canvas.drawBitmap(state.cookieE0Image, this.centerMatrix, null);    		    		
-			    }else if (state.shiftX>state.shiftY*.5){
+			    }else if (state.health>state.maxHealth*.5){
 					canvas.drawBitmap(state.cookieE1Image, this.centerMatrix, null);    		    			    	 
-			    }else if (state.shiftX>state.shiftY*.25){
+			    }else if (state.health>state.maxHealth*.25){
 			    	canvas.drawBitmap(state.cookieE2Image, this.centerMatrix, null);    		    	
 			    }else{
 			    	canvas.drawBitmap(state.cookieE3Image, this.centerMatrix, null);    		    	
@@ -919,16 +919,16 @@ public class GameRenderThread extends Thread{
 			    transform.postTranslate(20, state.screenHeight-60);		    	
 				canvas.drawBitmap(state.heartImage,transform,null);
 
-				String score=String.valueOf((int)state.shiftX)+"/"+(int)state.shiftY;
+				String score=String.valueOf((int)state.health)+"/"+(int)state.maxHealth;
 				int start=barStartX;
 				int finish=barEndX;
-				// This branch runs only with shiftX above 0, so total is never negative. With a
+				// This branch runs only with health above 0, so total is never negative. With a
 				// 600 px bar and 12500/25000 the filled part is 300 px. The colour steps from good
 				// to mid to low at 66% and 33%.
-				int total=(int)((finish-start)*(state.shiftX/state.shiftY));
-				if(state.shiftX>=state.shiftY*.66){
+				int total=(int)((finish-start)*(state.health/state.maxHealth));
+				if(state.health>=state.maxHealth*.66){
 					healthPaint.setColor(goodColor);
-				}else if (state.shiftX>=state.shiftY*.33){
+				}else if (state.health>=state.maxHealth*.33){
 					healthPaint.setColor(midColor);						
 				}else{
 					healthPaint.setColor(lowColor);
@@ -947,7 +947,7 @@ public class GameRenderThread extends Thread{
     public void update(){
 
 
-    	  if (state.shiftX<=0){
+    	  if (state.health<=0){
     		  Log.d("FINISHED","DONE");
     		  // Skull fade adds 5 per update, from 0 to 100 in 20 steps, then 105 is capped to
     		  // 102. The next update sees a value above 100 and switches to screenState 3.
@@ -1115,12 +1115,12 @@ public class GameRenderThread extends Thread{
 		     if (spawn.reachedEnd){
 		    	 spawn.duration-=70;
 		     }
-		     // Escaping, when progress exceeds stepSize, reduces shiftX by interval; dying because
+		     // Escaping, when progress exceeds stepSize, reduces health by interval; dying because
 		     // duration reached zero costs nothing. Both paths count toward hitCount and remove
 		     // the enemy from the list.
 		     if (spawn.progress>spawn.stepSize||(spawn.duration<=0)){	
 		    	 if (spawn.progress>spawn.stepSize){
-		    		 state.shiftX=state.shiftX-spawn.interval;
+		    		 state.health=state.health-spawn.interval;
 		    	 }
 				 state.hitCount+=1;
 				 Log.d("deads",String.valueOf(state.hitCount)+":"+String.valueOf(state.hitCount%state.lives));
@@ -1137,10 +1137,10 @@ public class GameRenderThread extends Thread{
 					 }
 
 					 // Difficulty 0 and 1 finish on reaching wave 28, higher difficulties on wave
-					 // 33. The final score is levelScore plus the remaining shiftX truncated to
-					 // int: levelScore 2700 and shiftX 18000.5 give 20700.
+					 // 33. The final score is levelScore plus the remaining health truncated to
+					 // int: levelScore 2700 and health 18000.5 give 20700.
 					 if((state.wave==28&&state.difficulty<2)||state.wave==33){
-						 state.totalScore=(int) (state.levelScore+state.shiftX);
+						 state.totalScore=(int) (state.levelScore+state.health);
 						 state.screenState=5;
 					 }else{
 						 // Runs after wave was incremented, so addShaderForSwamp sees the new wave

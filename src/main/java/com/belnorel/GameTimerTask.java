@@ -51,11 +51,11 @@ public class GameTimerTask extends TimerTask {
 				}
 			}
 			
-			// Grow shiftX Toward shiftY
-			if( elapsed % 200 == 0 && view.shiftX < view.shiftY ) {
-				view.shiftX = view.shiftX + 10.0f;
-				if( view.shiftX > view.shiftY ) {
-					view.shiftX = view.shiftY;
+			// Grow Health Toward maxHealth
+			if( elapsed % 200 == 0 && view.health < view.maxHealth ) {
+				view.health = view.health + 10.0f;
+				if( view.health > view.maxHealth ) {
+					view.health = view.maxHealth;
 				}
 			}
 			

@@ -29,8 +29,8 @@ import java.util.Timer;
 public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	GameRenderThread gameLoop;
 
-	float 	shiftX;
-    float 	shiftY;
+	float 	health;
+    float 	maxHealth;
 	
 	Boolean menuOpen = true;
 	
@@ -475,8 +475,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         paused = false;
         running = true;
          
-        this.shiftX = 0;
-        this.shiftY = 0;
+        this.health = 0;
+        this.maxHealth = 0;
         
         wave = 1;
         selectedLevel = 1;
@@ -596,9 +596,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
          		this.cooldownList.set(i, this.tickDelay * 5);
          	}
          	
-         	// The float sum is truncated. For example, levelScore 1200 plus shiftX 35.7 gives
+         	// The float sum is truncated. For example, levelScore 1200 plus health 35.7 gives
          	// 1235.
-         	this.totalScore = (int)(this.levelScore + this.shiftX);
+         	this.totalScore = (int)(this.levelScore + this.health);
          	this.screenState = 5;
          	return;
          } else if (wave == 33){
@@ -606,7 +606,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
          		this.cooldownList.set(i, this.tickDelay * 5);
          	}
          	
-         	this.totalScore = (int)(this.levelScore + this.shiftX);
+         	this.totalScore = (int)(this.levelScore + this.health);
          	this.screenState = 5;
          	return;
          }

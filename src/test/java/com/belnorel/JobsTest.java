@@ -25,7 +25,7 @@ public class JobsTest extends GameCase {
 		tick(1);
 		assertFalse(view.spawnedEnemies.contains(bug));
 		assertEquals(1, view.hitCount);
-		assertEquals(25000, view.shiftX, 0);
+		assertEquals(25000, view.health, 0);
 		tick(24 - (ticked - drawn));
 		assertEquals(Integer.valueOf(255), view.explosionList.get(0));
 		tick(5);
@@ -85,10 +85,10 @@ public class JobsTest extends GameCase {
 	public void zeroHealthFadesInTheSkullAndPlayAgainGoesHome() throws Exception {
 		start();
 		tick(15);
-		view.shiftX = 500;
+		view.health = 500;
 		view.spawnedEnemies.get(0).progress = 70;
 		tick(1);
-		assertEquals(500 - 700, view.shiftX, 0);
+		assertEquals(500 - 700, view.health, 0);
 		int faint = Color.alpha(Play.screen.getPixel(5, 5));
 		tick(25);
 		assertTrue(Color.alpha(Play.screen.getPixel(5, 5)) > faint);
@@ -103,7 +103,7 @@ public class JobsTest extends GameCase {
 		view.levelScore = 2600;
 		view.hitCount = 6;
 		tick(15);
-		view.shiftX = health;
+		view.health = health;
 		view.spawnedEnemies.get(0).duration = 0;
 		tick(2);
 	}

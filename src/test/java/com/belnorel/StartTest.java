@@ -21,8 +21,8 @@ public class StartTest extends GameCase {
 	public void startBandStartsAGameThatSpawnsBugs() throws Exception {
 		start();
 		assertEquals(1, view.screenState);
-		assertEquals(25000f, view.shiftX, 0);
-		assertEquals(25000f, view.shiftY, 0);
+		assertEquals(25000f, view.health, 0);
+		assertEquals(25000f, view.maxHealth, 0);
 		assertEquals(0, view.spawnedEnemies.size());
 		tick(15);
 		assertEquals(1, view.spawnedEnemies.size());
@@ -34,7 +34,7 @@ public class StartTest extends GameCase {
 		start();
 		tick(15);
 		Enemy bug = view.spawnedEnemies.get(0);
-		view.shiftX = 20000;
+		view.health = 20000;
 		view.surfaceDestroyed(view.surfaceHolder);
 		int progress = bug.progress;
 		tick(20);
@@ -44,6 +44,6 @@ public class StartTest extends GameCase {
 		view.gameLoop.join();
 		tick(1);
 		assertEquals(progress + 2, bug.progress);
-		assertEquals(20000f, view.shiftX, 0);
+		assertEquals(20000f, view.health, 0);
 	}
 }
