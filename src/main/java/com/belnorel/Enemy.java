@@ -34,10 +34,10 @@ public class Enemy {
 	public float[] pathPoints;
 	public Matrix transform;
 	
-	// Timing Values
-	public float spawnTime;
-	public float duration;
-	public int interval;
+	// Health Values
+	public float maxHealth;
+	public float health;
+	public int damage;
 	public int level;
 	private int offset;
 	
@@ -61,9 +61,9 @@ public class Enemy {
 		progress = 0;
 		stepSize = 70;
 		alive = true;
-		spawnTime = 2000;
-		duration = 2000;
-		interval = 2000;
+		maxHealth = 2000;
+		health = 2000;
+		damage = 2000;
 		width = view.bug1Image.getWidth();
 		height = view.bug1Image.getHeight();
 		Random r = new Random();
@@ -188,70 +188,70 @@ public class Enemy {
 		// Levels outside 1 to 14 and 16 to 18, including 15, fall to the default branch and become
 		// level 1.
 		if( level == 1 ) {
-			spawnTime = 1000;
-			interval = 6000;
+			maxHealth = 1000;
+			damage = 6000;
 		} else if( level == 2 ) {
-			interval = 6000;
+			damage = 6000;
 		} else if( level == 3 ) {
-			spawnTime = 1450;
-			interval = 6000;
+			maxHealth = 1450;
+			damage = 6000;
 		} else if( level == 4 ) {
-			spawnTime = 1750;
-			interval = 6200;
+			maxHealth = 1750;
+			damage = 6200;
 		} else if( level == 5 ) {
-			spawnTime = 2100;
-			interval = 1400;
+			maxHealth = 2100;
+			damage = 1400;
 		} else if( level == 6 ) {
-			spawnTime = 2500;
-			interval = 1500;
+			maxHealth = 2500;
+			damage = 1500;
 		} else if( level == 7 ) {
-			spawnTime = 3050;
-			interval = 1500;
+			maxHealth = 3050;
+			damage = 1500;
 		} else if( level == 8 ) {
-			spawnTime = 3550;
-			interval = 1600;
+			maxHealth = 3550;
+			damage = 1600;
 		} else if( level == 9 ) {
-			spawnTime = 4100;
-			interval = 1600;
+			maxHealth = 4100;
+			damage = 1600;
 		} else if( level == 10 ) {
-			spawnTime = 4700;
-			interval = 1600;
+			maxHealth = 4700;
+			damage = 1600;
 		} else if( level == 11 ) {
-			spawnTime = 5350;
-			interval = 1600;
+			maxHealth = 5350;
+			damage = 1600;
 		} else if( level == 12 ) {
-			spawnTime = 6050;
-			interval = 1600;
+			maxHealth = 6050;
+			damage = 1600;
 		} else if( level == 13 ) {
-			spawnTime = 6800;
-			interval = 1600;
+			maxHealth = 6800;
+			damage = 1600;
 		} else if( level == 14 ) {
-			spawnTime = 7600;
-			interval = 1600;
+			maxHealth = 7600;
+			damage = 1600;
 		} else if( level == 16 ) {
-			spawnTime = 7600;
-			interval = 1600;
+			maxHealth = 7600;
+			damage = 1600;
 		} else if( level == 17 ) {
-			spawnTime = 7600;
-			interval = 1600;
+			maxHealth = 7600;
+			damage = 1600;
 		} else if( level == 18 ) {
-			spawnTime = 7600;
-			interval = 1600;
+			maxHealth = 7600;
+			damage = 1600;
 		} else {
 			level = 1;
-			interval = 700;
-			spawnTime = 1000;
-			duration = 1000;
+			damage = 700;
+			maxHealth = 1000;
+			health = 1000;
 		}
-		// Sums level - 1 terms; level 3 gives 2 * spawnMinY + spawnMaxY.
+		// Sums level - 1 terms; level 3 gives 2 * healthStep + healthStepGrowth.
 		for( int i = 0; i < level - 1; i++ ) {
-			offset = offset + ( view.spawnMinY + ( view.spawnMaxY * i ) );
+			offset = offset + ( view.healthStep + ( view.healthStepGrowth * i ) );
 		}
 		
 		// Place Holder Fields
-		spawnTime = offset + 1000;
-		interval = 500 + ( 200 * level );
-		duration = spawnTime;
+		maxHealth = offset + 1000;
+		damage = 500 + ( 200 * level );
+		health = maxHealth;
 		
 		// Adjust Size
         width = view.bugBitmapList.get(level - 1).getWidth();

@@ -569,7 +569,7 @@ public class GameRenderThread extends Thread{
 				int mainAttack=0;
 				int subAttack=0;
 
-			 	// These figures mirror the per-tick duration loss in update for the swamp unlocked
+			 	// These figures mirror the per-tick health loss in update for the swamp unlocked
 			 	// at this wave. 130 is 650/5 (code 106), 350 is 1750/5 (code 114), 800 is 4002/5
 			 	// (code 124), and 180 + (60) matches the 110 chain. Change both sides together, or
 			 	// the unlock screen shows a different damage from the one applied.
@@ -884,9 +884,9 @@ public class GameRenderThread extends Thread{
 						 }
 						 
 						   int[] points=enemy.hitCounts;
-						 	// The green part is the remaining share of duration. A 60 px bar with
-						 	// duration 150 of spawnTime 600 shows 15 px green and 45 px red.
-						 	float percentR=(enemy.duration/enemy.spawnTime);
+						 	// The green part is the remaining share of health. A 60 px bar with
+						 	// health 150 of maxHealth 600 shows 15 px green and 45 px red.
+						 	float percentR=(enemy.health/enemy.maxHealth);
 						    int total=(int)((points[2]-points[0])*percentR);		    
 						    canvas.drawRect(points[0], points[1], points[0]+total, points[3], greenPaint);
 						    canvas.drawRect(points[0]+total, points[1], points[2], points[3], redPaint);
@@ -1110,17 +1110,17 @@ public class GameRenderThread extends Thread{
 		     // Flagged and reachedEnd keep draining 50 and 70 per tick after contact with the line
 		     // ends, until the enemy dies.
 		     if (spawn.flagged){
-		    	 spawn.duration-=50;
+		    	 spawn.health-=50;
 		     }
 		     if (spawn.reachedEnd){
-		    	 spawn.duration-=70;
+		    	 spawn.health-=70;
 		     }
-		     // Escaping, when progress exceeds stepSize, reduces health by interval; dying because
-		     // duration reached zero costs nothing. Both paths count toward hitCount and remove
+		     // Escaping, when progress exceeds stepSize, reduces health by damage; dying because
+		     // health reached zero costs nothing. Both paths count toward hitCount and remove
 		     // the enemy from the list.
-		     if (spawn.progress>spawn.stepSize||(spawn.duration<=0)){	
+		     if (spawn.progress>spawn.stepSize||(spawn.health<=0)){	
 		    	 if (spawn.progress>spawn.stepSize){
-		    		 state.health=state.health-spawn.interval;
+		    		 state.health=state.health-spawn.damage;
 		    	 }
 				 state.hitCount+=1;
 				 Log.d("deads",String.valueOf(state.hitCount)+":"+String.valueOf(state.hitCount%state.lives));
@@ -1179,7 +1179,7 @@ public class GameRenderThread extends Thread{
 										  	spawn.hitScore=1;
 										    // Integer division gives 100 per tick of contact here;
 										    // 3052/5 below gives 610.
-										    spawn.duration-=500/5; 
+										    spawn.health-=500/5; 
 										    break;
 									    }else if (redValue==104){
 									    	whenHit=1;
@@ -1190,13 +1190,13 @@ public class GameRenderThread extends Thread{
 									    }else if (redValue==106){
 									    	whenHit=1;
 									    	spawn.hitScore=3;
-									    	spawn.duration-=650/5; 
+									    	spawn.health-=650/5; 
 									    	break;
 									   }else if (redValue==108){
 									    	whenHit=1;
 									    	spawn.setSize(140);
 									    	spawn.hitScore=4;
-									    	spawn.duration-=1000/5; 
+									    	spawn.health-=1000/5; 
 									    	break;
 									    }else if (redValue==110){
 									    	whenHit=1;
@@ -1212,8 +1212,8 @@ public class GameRenderThread extends Thread{
 									    	// every enemy, and draw fans out from that first
 									    	// point.
 									    	for (int n=0;n<state.spawnedEnemies.size();n++){
-									    		spawn.duration-=180; 
-									    		state.spawnedEnemies.get(n).duration-=60; 
+									    		spawn.health-=180; 
+									    		state.spawnedEnemies.get(n).health-=60; 
 									    		currentLine.add(state.spawnedEnemies.get(n).centerX);
 									    		currentLine.add(state.spawnedEnemies.get(n).centerY);
 									    	}
@@ -1223,13 +1223,13 @@ public class GameRenderThread extends Thread{
 									    }else if (redValue==112){
 									    	whenHit=1;		
 									    	spawn.hitScore=6;
-									    	spawn.duration-=1400/5;
+									    	spawn.health-=1400/5;
 									    	spawn.flagged=true;
 									    	break;
 									    }else if (redValue==114){
 									    	whenHit=1;
 									    	spawn.hitScore=7;
-									    	spawn.duration-=1750/5;
+									    	spawn.health-=1750/5;
 									    	spawn.reachedEnd=true;
 									    	break;
 									    }else if (redValue==116){
@@ -1237,7 +1237,7 @@ public class GameRenderThread extends Thread{
 									    	spawn.setSize(160);
 									    	spawn.hitScore=8;
 									    	spawn.hit=true;
-									    	spawn.duration-=2500/5;
+									    	spawn.health-=2500/5;
 									    	break;
 									    }else if (redValue==118){
 									    	whenHit=1;
@@ -1247,8 +1247,8 @@ public class GameRenderThread extends Thread{
 									    	currentLine.add(spawn.centerX);
 									    	currentLine.add(spawn.centerY);
 									    	for (int n=0;n<state.spawnedEnemies.size();n++){
-									    		spawn.duration-=2000/5; 
-									    		state.spawnedEnemies.get(n).duration-=600/5; 
+									    		spawn.health-=2000/5; 
+									    		state.spawnedEnemies.get(n).health-=600/5; 
 									    		currentLine.add(state.spawnedEnemies.get(n).centerX);
 									    		currentLine.add(state.spawnedEnemies.get(n).centerY);
 									    	}
@@ -1257,13 +1257,13 @@ public class GameRenderThread extends Thread{
 									    }else if (redValue==120){
 									    	whenHit=1;		
 									    	spawn.hitScore=10;
-									    	spawn.duration-=3052/5;
+									    	spawn.health-=3052/5;
 									    	spawn.reachedEnd=true;
 									    	break;
 									    }else if (redValue==122){
 									    	whenHit=1;		
 									    	spawn.hitScore=11;
-									    	spawn.duration-=3400/5;
+									    	spawn.health-=3400/5;
 									    	spawn.flagged=true;
 									    	break;
 									    }else if (redValue==124){
@@ -1271,7 +1271,7 @@ public class GameRenderThread extends Thread{
 									    	spawn.setSize(180);
 									    	spawn.hitScore=12;
 									    	spawn.hit=true;
-									    	spawn.duration-=4002/5;
+									    	spawn.health-=4002/5;
 									    	break;
 									    }
 									   
@@ -1281,10 +1281,10 @@ public class GameRenderThread extends Thread{
 					 	     
 				    	 boolean lifeLost=false;
 						// Clamped to 0 so the bar cannot go negative. The enemy keeps its previous
-						// hitCounts this tick and is removed on the next one by the duration check
+						// hitCounts this tick and is removed on the next one by the health check
 						// above.
-						if (spawn.duration<=0){
-							spawn.duration=0;
+						if (spawn.health<=0){
+							spawn.health=0;
 							lifeLost=true;
 						}
 					    if (!lifeLost){
@@ -1339,7 +1339,7 @@ public class GameRenderThread extends Thread{
 							    bottom=mappedY-(int) (enemyWidth*Math.cos(quadrantAngle*.017453292519943295));
 							    
 						  }
-							int width=(right-left)-(int)((right-left)*(spawn.duration/spawn.spawnTime));
+							int width=(right-left)-(int)((right-left)*(spawn.health/spawn.maxHealth));
 
 					 		// Read by draw as left, top, right, bottom for the health bar and for
 					 		// the status tokens drawn 30 px above it.

@@ -199,8 +199,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private ArrayList bugOverList = new ArrayList();
 
     
-	int spawnMinY = 200;
-	int spawnMaxY = 220;
+	int healthStep = 200;
+	int healthStepGrowth = 220;
 	
 	
 	private MainActivity 	activity;
@@ -357,24 +357,24 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         
         bugOverList.add(bugOverImage);
         
-        // difficulty is still 1 at this point, so construction gives 7 lives and spawnMinY =
-        // spawnMaxY = 200.
+        // difficulty is still 1 at this point, so construction gives 7 lives and healthStep =
+        // healthStepGrowth = 200.
         if(difficulty == 0){
     		this.lives = 5;
-    		this.spawnMinY = 100;
-    		this.spawnMaxY = 150;
+    		this.healthStep = 100;
+    		this.healthStepGrowth = 150;
     	} else if (difficulty == 1){
     		this.lives = 7;
-    		this.spawnMinY = 200;
-    		this.spawnMaxY = 200;
+    		this.healthStep = 200;
+    		this.healthStepGrowth = 200;
     	} else if (difficulty == 2){
     		this.lives = 10;
-    		this.spawnMinY = 260;
-    		this.spawnMaxY = 290;
+    		this.healthStep = 260;
+    		this.healthStepGrowth = 290;
     	} else if (difficulty == 3){
     		this.lives = 12;
-    		this.spawnMinY = 330;
-    		this.spawnMaxY = 410;
+    		this.healthStep = 330;
+    		this.healthStepGrowth = 410;
     	}
         
         strokePaint = new Paint();
@@ -488,23 +488,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // is fixed at scheduling time.
         tickDelay = 70;
         
-        // Difficulties outside 0 to 3 leave lives and spawn bounds at their previous values.
+        // Difficulties outside 0 to 3 leave lives and health steps at their previous values.
         if(difficulty == 0){
     		this.lives = 5;
-    		this.spawnMinY = 100;
-    		this.spawnMaxY = 150;
+    		this.healthStep = 100;
+    		this.healthStepGrowth = 150;
     	} else if (difficulty == 1){
     		this.lives = 7;
-    		this.spawnMinY = 200;
-    		this.spawnMaxY = 200;
+    		this.healthStep = 200;
+    		this.healthStepGrowth = 200;
     	} else if (difficulty == 2){
     		this.lives = 10;
-    		this.spawnMinY = 250;
-    		this.spawnMaxY = 280;
+    		this.healthStep = 250;
+    		this.healthStepGrowth = 280;
     	} else if (difficulty == 3){
     		this.lives = 12;
-    		this.spawnMinY = 300;
-    		this.spawnMaxY = 400;
+    		this.healthStep = 300;
+    		this.healthStepGrowth = 400;
     	} 
         
         gameOver = false;

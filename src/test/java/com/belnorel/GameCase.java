@@ -81,12 +81,12 @@ public abstract class GameCase {
 		float[] lost = new float[bugs.length];
 		for (int i = 0; i < 40; i++) {
 			for (int j = 0; j < bugs.length; j++) {
-				lost[j] = bugs[j].duration;
+				lost[j] = bugs[j].health;
 			}
 			tick(1);
 			if (bugs[0].hitScore != 0) {
 				for (int j = 0; j < bugs.length; j++) {
-					lost[j] -= bugs[j].duration;
+					lost[j] -= bugs[j].health;
 				}
 				return lost;
 			}

@@ -16,7 +16,7 @@ public class JobsTest extends GameCase {
 		start();
 		tick(15);
 		Enemy bug = view.spawnedEnemies.get(0);
-		bug.duration = 100;
+		bug.health = 100;
 		crossPath(bug);
 		int drawn = ticked;
 		assertEquals(Integer.valueOf(2000), view.cooldownList.get(0));
@@ -60,7 +60,7 @@ public class JobsTest extends GameCase {
 		assertEquals(7, view.comboCount);
 		assertEquals(1, view.missCount);
 		for (Enemy bug : view.spawnedEnemies) {
-			bug.duration = 0;
+			bug.health = 0;
 		}
 		tick(3);
 		assertTrue(view.spawnedEnemies.isEmpty());
@@ -104,7 +104,7 @@ public class JobsTest extends GameCase {
 		view.hitCount = 6;
 		tick(15);
 		view.health = health;
-		view.spawnedEnemies.get(0).duration = 0;
+		view.spawnedEnemies.get(0).health = 0;
 		tick(2);
 	}
 
@@ -141,8 +141,8 @@ public class JobsTest extends GameCase {
 		view.gameLoop.run();
 		Play.tap(view, 384, 421);
 		assertEquals(12, view.lives);
-		assertEquals(300, view.spawnMinY);
-		assertEquals(400, view.spawnMaxY);
+		assertEquals(300, view.healthStep);
+		assertEquals(400, view.healthStepGrowth);
 	}
 
 	@Test

@@ -15,7 +15,7 @@ public class RulesTest extends GameCase {
 		start();
 		unlock(30);
 		view.lives = 99;
-		// shot, duration lost on first contact, stepSize, flags (1 flagged, 2 reachedEnd, 4 hit, 8 active)
+		// shot, health lost on first contact, stepSize, flags (1 flagged, 2 reachedEnd, 4 hit, 8 active)
 		int[][] cases = { { 1, 100, 70, 0 }, { 2, 0, 210, 8 }, { 3, 130, 70, 0 }, { 4, 200, 140, 0 },
 				{ 6, 280, 70, 1 }, { 7, 350, 70, 2 }, { 8, 500, 160, 4 }, { 10, 610, 70, 2 },
 				{ 11, 680, 70, 1 }, { 12, 800, 180, 4 } };
@@ -67,7 +67,7 @@ public class RulesTest extends GameCase {
 			view.wave = wave;
 			view.hitCount = view.lives - 1;
 			tick(15);
-			view.spawnedEnemies.get(view.spawnedEnemies.size() - 1).duration = 0;
+			view.spawnedEnemies.get(view.spawnedEnemies.size() - 1).health = 0;
 			tick(1);
 			assertEquals(wave + 1, view.wave);
 			assertEquals(wave == 27 ? 1 : 5, view.screenState);
@@ -77,18 +77,18 @@ public class RulesTest extends GameCase {
 	@Test
 	public void setLevelTimesTheBugFromTheSpawnBounds() throws Exception {
 		launch();
-		view.spawnMinY = 100;
-		view.spawnMaxY = 150;
+		view.healthStep = 100;
+		view.healthStepGrowth = 150;
 		Enemy bug = new Enemy(view);
-		// level, spawnTime (1000 + sum of spawnMinY + spawnMaxY * i for i below level - 1), interval
+		// level, maxHealth (1000 + sum of healthStep + healthStepGrowth * i for i below level - 1), damage
 		int[][] cases = { { 1, 1000, 700 }, { 3, 1350, 1100 }, { 14, 1000 + 1300 + 150 * 78, 3300 },
 				{ 15, 1000, 700 }, { 18, 1000 + 1700 + 150 * 136, 4100 } };
 		for (int[] c : cases) {
 			bug.setLevel(c[0]);
 			assertEquals(c[0] == 15 ? 1 : c[0], bug.level);
-			assertEquals(c[1], bug.spawnTime, 0);
-			assertEquals(c[1], bug.duration, 0);
-			assertEquals(c[2], bug.interval);
+			assertEquals(c[1], bug.maxHealth, 0);
+			assertEquals(c[1], bug.health, 0);
+			assertEquals(c[2], bug.damage);
 			assertEquals(70, bug.stepSize);
 		}
 	}

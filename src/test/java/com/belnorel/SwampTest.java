@@ -50,9 +50,9 @@ public class SwampTest extends GameCase {
 		float[] lost = tickToHit(bug);
 		do {
 			assertEquals(800, lost[0], 0);
-			lost[0] = bug.duration;
+			lost[0] = bug.health;
 			tick(1);
-			lost[0] -= bug.duration;
+			lost[0] -= bug.health;
 		} while (bug.hitScore == 12);
 	}
 }
