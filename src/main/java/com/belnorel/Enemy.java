@@ -24,12 +24,12 @@ public class Enemy {
 	public float extent;
 	public int stepX, stepY;
 	public int width, height;
-	public int hitScore;
-	public int[] hitCounts;
-	public boolean active;
-	public boolean reachedEnd;
-	public boolean hit;
-	public boolean flagged;
+	public int hitShot;
+	public int[] barBounds;
+	public boolean frozen;
+	public boolean poisoned;
+	public boolean shocked;
+	public boolean burning;
 	public boolean alive;
 	public float[] pathPoints;
 	public Matrix transform;
@@ -50,12 +50,12 @@ public class Enemy {
 		index = 1;
 		startOffsetX = 220;
 		startOffsetY = 200;
-		active = false;
-		reachedEnd = false;
-		hit = false;
-		flagged = false;
-		hitScore = 0;
-		hitCounts = new int[4];
+		frozen = false;
+		poisoned = false;
+		shocked = false;
+		burning = false;
+		hitShot = 0;
+		barBounds = new int[4];
 		pathPoints = new float[8];
 		transform = new Matrix();
 		progress = 0;
@@ -147,8 +147,8 @@ public class Enemy {
 	// Deactivate
 	public void deactivate() {
 		
-		hit = false;
-		active = false;
+		shocked = false;
+		frozen = false;
 		
 	}
 	

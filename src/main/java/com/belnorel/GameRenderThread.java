@@ -858,32 +858,32 @@ public class GameRenderThread extends Thread{
 					  }
 					for (int i=0;i<state.spawnedEnemies.size();i++){
 						enemy=state.spawnedEnemies.get(i);
-						if (enemy.hitScore!=0){
+						if (enemy.hitShot!=0){
 							 // The tint follows the code touched this tick. With no hit, lasting
-							 // states still show: reachedEnd with sepiaPaint, flagged with
+							 // states still show: poisoned with sepiaPaint, burning with
 							 // coolPaint.
-							 if (enemy.hitScore==1||enemy.hitScore==7||enemy.hitScore==10){
+							 if (enemy.hitShot==1||enemy.hitShot==7||enemy.hitShot==10){
 								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.sepiaPaint);
-							 }else if (enemy.hitScore==2){
+							 }else if (enemy.hitShot==2){
 								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.warmPaint);
-							 }else if (enemy.hitScore==3||enemy.hitScore==6||enemy.hitScore==11){
+							 }else if (enemy.hitShot==3||enemy.hitShot==6||enemy.hitShot==11){
 								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.coolPaint);
-							 }else  if (enemy.hitScore==4||enemy.hitScore==8||enemy.hitScore==12){
+							 }else  if (enemy.hitShot==4||enemy.hitShot==8||enemy.hitShot==12){
 								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.dimPaint);
-							 }else  if (enemy.hitScore==5||enemy.hitScore==9){
+							 }else  if (enemy.hitShot==5||enemy.hitShot==9){
 								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.redTintPaint);
 							 }
 						 }else{
-							 if (enemy.reachedEnd){
+							 if (enemy.poisoned){
 								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.sepiaPaint);							
-							 }else if (enemy.flagged){
+							 }else if (enemy.burning){
 								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.coolPaint);								
 							 }else{
 								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, null);								
 							 }
 						 }
 						 
-						   int[] points=enemy.hitCounts;
+						   int[] points=enemy.barBounds;
 						 	// The green part is the remaining share of health. A 60 px bar with
 						 	// health 150 of maxHealth 600 shows 15 px green and 45 px red.
 						 	float percentR=(enemy.health/enemy.maxHealth);
@@ -893,20 +893,20 @@ public class GameRenderThread extends Thread{
 						    
 					 	
 						int shift=0;
-						if (enemy.hitScore==2){				
+						if (enemy.hitShot==2){				
 							canvas.drawBitmap(state.freezeTokenImage,points[0],points[1]-30,null);	
-						}else if (enemy.hitScore==5||enemy.hitScore==9){
+						}else if (enemy.hitShot==5||enemy.hitShot==9){
 							canvas.drawBitmap(state.leechTokenImage,points[0],points[1]-30,null);								
 						}
-						if (enemy.flagged){				
+						if (enemy.burning){				
 							canvas.drawBitmap(state.fireTokenImage,points[0],points[1]-30,null);
 							shift+=40;
 						}
-						if (enemy.reachedEnd){				
+						if (enemy.poisoned){				
 							canvas.drawBitmap(state.poisonTokenImage,points[0]+shift,points[1]-30,null);
 							shift+=40;
 						}
-						if (enemy.hit){				
+						if (enemy.shocked){				
 							canvas.drawBitmap(state.sparkTokenImage,points[0]+shift,points[1]-30,null);
 							shift+=40;
 							
@@ -1107,12 +1107,12 @@ public class GameRenderThread extends Thread{
 		     
 		     spawn.progress++;
 		     
-		     // Flagged and reachedEnd keep draining 50 and 70 per tick after contact with the line
-		     // ends, until the enemy dies.
-		     if (spawn.flagged){
+		     // Burning and poisoned bugs keep draining 50 and 70 per tick after contact with the
+		     // line ends, until the enemy dies.
+		     if (spawn.burning){
 		    	 spawn.health-=50;
 		     }
-		     if (spawn.reachedEnd){
+		     if (spawn.poisoned){
 		    	 spawn.health-=70;
 		     }
 		     // Escaping, when progress exceeds stepSize, reduces health by damage; dying because
@@ -1157,7 +1157,7 @@ public class GameRenderThread extends Thread{
 					 	        		enemyWidth*.25f,enemyHeight*.75f, enemyWidth*.75f,enemyHeight*.75f};
 						     transform.mapPoints(mapPoints);
 						     int whenHit=0;
-					 	     // Size and active state are reset every tick before sampling, so the
+					 	     // Size, frozen and shocked are reset every tick before sampling, so the
 					 	     // larger sizes set below (140 to 210) last only for ticks in which
 					 	     // the enemy touches that colour.
 					 	     spawn.setSize(70);
@@ -1176,31 +1176,31 @@ public class GameRenderThread extends Thread{
 									   int redValue = (color >> 16) & 0xFF;
 									   if (redValue==102){	 						  
 										  	whenHit=1;
-										  	spawn.hitScore=1;
+										  	spawn.hitShot=1;
 										    // Integer division gives 100 per tick of contact here;
 										    // 3052/5 below gives 610.
 										    spawn.health-=500/5; 
 										    break;
 									    }else if (redValue==104){
 									    	whenHit=1;
-									    	spawn.hitScore=2;
+									    	spawn.hitShot=2;
 									    	spawn.setSize(210);
-									    	spawn.active=true;
+									    	spawn.frozen=true;
 									    	break;
 									    }else if (redValue==106){
 									    	whenHit=1;
-									    	spawn.hitScore=3;
+									    	spawn.hitShot=3;
 									    	spawn.health-=650/5; 
 									    	break;
 									   }else if (redValue==108){
 									    	whenHit=1;
 									    	spawn.setSize(140);
-									    	spawn.hitScore=4;
+									    	spawn.hitShot=4;
 									    	spawn.health-=1000/5; 
 									    	break;
 									    }else if (redValue==110){
 									    	whenHit=1;
-									    	spawn.hitScore=5;
+									    	spawn.hitShot=5;
 									    	
 									    	currentLine=new ArrayList();
 									    	currentLine.add(spawn.centerX);
@@ -1222,26 +1222,26 @@ public class GameRenderThread extends Thread{
 									    	break;
 									    }else if (redValue==112){
 									    	whenHit=1;		
-									    	spawn.hitScore=6;
+									    	spawn.hitShot=6;
 									    	spawn.health-=1400/5;
-									    	spawn.flagged=true;
+									    	spawn.burning=true;
 									    	break;
 									    }else if (redValue==114){
 									    	whenHit=1;
-									    	spawn.hitScore=7;
+									    	spawn.hitShot=7;
 									    	spawn.health-=1750/5;
-									    	spawn.reachedEnd=true;
+									    	spawn.poisoned=true;
 									    	break;
 									    }else if (redValue==116){
 									    	whenHit=1;
 									    	spawn.setSize(160);
-									    	spawn.hitScore=8;
-									    	spawn.hit=true;
+									    	spawn.hitShot=8;
+									    	spawn.shocked=true;
 									    	spawn.health-=2500/5;
 									    	break;
 									    }else if (redValue==118){
 									    	whenHit=1;
-									    	spawn.hitScore=9;
+									    	spawn.hitShot=9;
 									    	
 									    	currentLine=new ArrayList();
 									    	currentLine.add(spawn.centerX);
@@ -1256,21 +1256,21 @@ public class GameRenderThread extends Thread{
 									    	break;
 									    }else if (redValue==120){
 									    	whenHit=1;		
-									    	spawn.hitScore=10;
+									    	spawn.hitShot=10;
 									    	spawn.health-=3052/5;
-									    	spawn.reachedEnd=true;
+									    	spawn.poisoned=true;
 									    	break;
 									    }else if (redValue==122){
 									    	whenHit=1;		
-									    	spawn.hitScore=11;
+									    	spawn.hitShot=11;
 									    	spawn.health-=3400/5;
-									    	spawn.flagged=true;
+									    	spawn.burning=true;
 									    	break;
 									    }else if (redValue==124){
 									    	whenHit=1;
 									    	spawn.setSize(180);
-									    	spawn.hitScore=12;
-									    	spawn.hit=true;
+									    	spawn.hitShot=12;
+									    	spawn.shocked=true;
 									    	spawn.health-=4002/5;
 									    	break;
 									    }
@@ -1281,7 +1281,7 @@ public class GameRenderThread extends Thread{
 					 	     
 				    	 boolean lifeLost=false;
 						// Clamped to 0 so the bar cannot go negative. The enemy keeps its previous
-						// hitCounts this tick and is removed on the next one by the health check
+						// barBounds this tick and is removed on the next one by the health check
 						// above.
 						if (spawn.health<=0){
 							spawn.health=0;
@@ -1291,7 +1291,7 @@ public class GameRenderThread extends Thread{
 							// The tint is cleared on ticks without contact, so draw falls back to
 							// the lasting states.
 							if (whenHit==0){
-								spawn.hitScore=0;
+								spawn.hitShot=0;
 							 }
 							int mappedX=0;
 							int mappedY=0;  
@@ -1343,7 +1343,7 @@ public class GameRenderThread extends Thread{
 
 					 		// Read by draw as left, top, right, bottom for the health bar and for
 					 		// the status tokens drawn 30 px above it.
-					 		spawn.hitCounts= new int[] {left,top,right,bottom};
+					 		spawn.barBounds= new int[] {left,top,right,bottom};
 					    }
 			
 

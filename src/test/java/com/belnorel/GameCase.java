@@ -84,7 +84,7 @@ public abstract class GameCase {
 				lost[j] = bugs[j].health;
 			}
 			tick(1);
-			if (bugs[0].hitScore != 0) {
+			if (bugs[0].hitShot != 0) {
 				for (int j = 0; j < bugs.length; j++) {
 					lost[j] -= bugs[j].health;
 				}

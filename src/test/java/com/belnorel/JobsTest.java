@@ -21,7 +21,7 @@ public class JobsTest extends GameCase {
 		int drawn = ticked;
 		assertEquals(Integer.valueOf(2000), view.cooldownList.get(0));
 		assertEquals(100, tickToHit(bug)[0], 0);
-		assertEquals(1, bug.hitScore);
+		assertEquals(1, bug.hitShot);
 		tick(1);
 		assertFalse(view.spawnedEnemies.contains(bug));
 		assertEquals(1, view.hitCount);

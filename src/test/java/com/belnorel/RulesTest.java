@@ -15,7 +15,7 @@ public class RulesTest extends GameCase {
 		start();
 		unlock(30);
 		view.lives = 99;
-		// shot, health lost on first contact, stepSize, flags (1 flagged, 2 reachedEnd, 4 hit, 8 active)
+		// shot, health lost on first contact, stepSize, flags (1 burning, 2 poisoned, 4 shocked, 8 frozen)
 		int[][] cases = { { 1, 100, 70, 0 }, { 2, 0, 210, 8 }, { 3, 130, 70, 0 }, { 4, 200, 140, 0 },
 				{ 6, 280, 70, 1 }, { 7, 350, 70, 2 }, { 8, 500, 160, 4 }, { 10, 610, 70, 2 },
 				{ 11, 680, 70, 1 }, { 12, 800, 180, 4 } };
@@ -30,9 +30,9 @@ public class RulesTest extends GameCase {
 			Enemy bug = view.spawnedEnemies.get(0);
 			crossPath(bug);
 			assertEquals("shot " + c[0], c[1], tickToHit(bug)[0], 0);
-			assertEquals(c[0], bug.hitScore);
+			assertEquals(c[0], bug.hitShot);
 			assertEquals(c[2], bug.stepSize);
-			assertEquals(c[3], (bug.flagged ? 1 : 0) + (bug.reachedEnd ? 2 : 0) + (bug.hit ? 4 : 0) + (bug.active ? 8 : 0));
+			assertEquals(c[3], (bug.burning ? 1 : 0) + (bug.poisoned ? 2 : 0) + (bug.shocked ? 4 : 0) + (bug.frozen ? 8 : 0));
 		}
 	}
 

@@ -20,11 +20,11 @@ public class SwampTest extends GameCase {
 		other.originY = 2 * view.centerY - hit.originY;
 		crossPath(hit);
 		float[] lost = tickToHit(hit, other);
-		assertEquals(shot, hit.hitScore);
+		assertEquals(shot, hit.hitShot);
 		assertEquals(2 * perBug + each, lost[0], 0);
 		assertEquals(each, lost[1], 0);
 		tick(5);
-		assertEquals(0, other.hitScore);
+		assertEquals(0, other.hitShot);
 	}
 
 	@Test
@@ -53,6 +53,6 @@ public class SwampTest extends GameCase {
 			lost[0] = bug.health;
 			tick(1);
 			lost[0] -= bug.health;
-		} while (bug.hitScore == 12);
+		} while (bug.hitShot == 12);
 	}
 }
