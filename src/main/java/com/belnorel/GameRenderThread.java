@@ -82,17 +82,17 @@ public class GameRenderThread extends Thread{
 	private Matrix centerMatrix;		
 	private ColorMatrixColorFilter fadeFilter;
 	
-	private ColorMatrix sepiaMatrix;
-	private Paint sepiaPaint;
-	private ColorMatrixColorFilter sepiaFilter;
+	private ColorMatrix poisonMatrix;
+	private Paint poisonPaint;
+	private ColorMatrixColorFilter poisonFilter;
 	
-	private Paint warmPaint;
+	private Paint freezePaint;
 			
-	private Paint coolPaint;
+	private Paint firePaint;
 	
-	private Paint dimPaint; 
+	private Paint sparkPaint; 
 	
-	private Paint redTintPaint;
+	private Paint leechPaint;
 	
 	final GameView state;
     public GameRenderThread (GameView state) {
@@ -256,60 +256,60 @@ public class GameRenderThread extends Thread{
 				0, 0, 0, 1, 0});
 	    fadeFilter=new ColorMatrixColorFilter(fadeMatrix);
 	    
-	    sepiaMatrix=new ColorMatrix();
-	    sepiaPaint=new Paint();
-	    sepiaPaint.setStyle(Paint.Style.FILL);
+	    poisonMatrix=new ColorMatrix();
+	    poisonPaint=new Paint();
+	    poisonPaint.setStyle(Paint.Style.FILL);
 	    // A grey pixel (100,100,100) becomes (228,60,228); alpha passes through unchanged.
-	    sepiaMatrix.set(new float[] {1, 0, 0, 0, 128, 
+	    poisonMatrix.set(new float[] {1, 0, 0, 0, 128, 
 	    		0, 0.6f, 0, 0, 0, 
 	    		0, 0, 1, 0, 128,
 				0, 0, 0, 1, 0});
-	    sepiaFilter=new ColorMatrixColorFilter(sepiaMatrix);
-	    sepiaPaint.setColorFilter(sepiaFilter);
+	    poisonFilter=new ColorMatrixColorFilter(poisonMatrix);
+	    poisonPaint.setColorFilter(poisonFilter);
 	    
-	    ColorMatrix warmMatrix=new ColorMatrix();
-	    warmPaint=new Paint();
-	    warmPaint.setStyle(Paint.Style.FILL);
+	    ColorMatrix freezeMatrix=new ColorMatrix();
+	    freezePaint=new Paint();
+	    freezePaint.setStyle(Paint.Style.FILL);
 		// A grey pixel (100,100,100) becomes (20,80,255), with blue clamped from 296.
-		warmMatrix.set(new float[] {0.2f, 0, 0, 0, 0, 
+		freezeMatrix.set(new float[] {0.2f, 0, 0, 0, 0, 
 				0, 0.8f, 0, 0, 0, 
 				0, 0, 1, 0, 196,
 				0, 0, 0, 1, 0});
-		warmPaint.setColorFilter(new ColorMatrixColorFilter(warmMatrix));	    
+		freezePaint.setColorFilter(new ColorMatrixColorFilter(freezeMatrix));	    
 		
-		ColorMatrix coolMatrix=new ColorMatrix();
-		coolPaint=new Paint();
-		coolPaint.setStyle(Paint.Style.FILL);
-		coolMatrix.set(new float[] {1, 0, 0, 0, 156, 
+		ColorMatrix fireMatrix=new ColorMatrix();
+		firePaint=new Paint();
+		firePaint.setStyle(Paint.Style.FILL);
+		fireMatrix.set(new float[] {1, 0, 0, 0, 156, 
 				0, 0.8f, 0, 0, 0, 
 				0, 0, 0, 0, 0,
 				0, 0, 0, 1, 0});
-		coolPaint.setColorFilter(new ColorMatrixColorFilter(coolMatrix));		
+		firePaint.setColorFilter(new ColorMatrixColorFilter(fireMatrix));		
 		
-		ColorMatrix dimMatrix=new ColorMatrix();
-		dimPaint=new Paint();
-		dimPaint.setStyle(Paint.Style.FILL);
-		dimMatrix.set(new float[] {1, 0, 0, 0, 110, 
+		ColorMatrix sparkMatrix=new ColorMatrix();
+		sparkPaint=new Paint();
+		sparkPaint.setStyle(Paint.Style.FILL);
+		sparkMatrix.set(new float[] {1, 0, 0, 0, 110, 
 		    		0, 1, 0, 0, 110, 
 		    		0, 0, 0, 0, 0,
 					0, 0, 0, 1, 0});	
-		ColorMatrixColorFilter dimFilter=new ColorMatrixColorFilter(dimMatrix);
-		dimPaint.setColorFilter(dimFilter);	    
+		ColorMatrixColorFilter sparkFilter=new ColorMatrixColorFilter(sparkMatrix);
+		sparkPaint.setColorFilter(sparkFilter);	    
 		
 		
-		ColorMatrix redTintMatrix=new ColorMatrix();
-		redTintPaint=new Paint();
-		redTintPaint.setStyle(Paint.Style.FILL);
-		redTintMatrix.set(new float[] {1, 0, 0, 0, 0, 
+		ColorMatrix leechMatrix=new ColorMatrix();
+		leechPaint=new Paint();
+		leechPaint.setStyle(Paint.Style.FILL);
+		leechMatrix.set(new float[] {1, 0, 0, 0, 0, 
 				0, 1, 0, 0, 160, 
 				0, 0, 1, 0, 0,
 				0, 0, 0, 1, 0});	
-		redTintPaint.setColorFilter(new ColorMatrixColorFilter(redTintMatrix));			    	 
+		leechPaint.setColorFilter(new ColorMatrixColorFilter(leechMatrix));			    	 
 	            
 	
-	    // The fan lines for chain shots share dimPaint's filter: a (100,100,100) pixel becomes
+	    // The fan lines for chain shots share sparkPaint's filter: a (100,100,100) pixel becomes
 	    // (210,210,0).
-	    state.thinPaint.setColorFilter(dimFilter);		
+	    state.thinPaint.setColorFilter(sparkFilter);		
 	    
 	    fadeDrawable.setColorFilter(fadeFilter);    
 	    fadeDrawable.setAlpha(0);
@@ -860,24 +860,24 @@ public class GameRenderThread extends Thread{
 						enemy=state.spawnedEnemies.get(i);
 						if (enemy.hitShot!=0){
 							 // The tint follows the code touched this tick. With no hit, lasting
-							 // states still show: poisoned with sepiaPaint, burning with
-							 // coolPaint.
+							 // states still show: poisoned with poisonPaint, burning with
+							 // firePaint.
 							 if (enemy.hitShot==1||enemy.hitShot==7||enemy.hitShot==10){
-								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.sepiaPaint);
+								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.poisonPaint);
 							 }else if (enemy.hitShot==2){
-								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.warmPaint);
+								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.freezePaint);
 							 }else if (enemy.hitShot==3||enemy.hitShot==6||enemy.hitShot==11){
-								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.coolPaint);
+								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.firePaint);
 							 }else  if (enemy.hitShot==4||enemy.hitShot==8||enemy.hitShot==12){
-								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.dimPaint);
+								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.sparkPaint);
 							 }else  if (enemy.hitShot==5||enemy.hitShot==9){
-								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.redTintPaint);
+								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.leechPaint);
 							 }
 						 }else{
 							 if (enemy.poisoned){
-								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.sepiaPaint);							
+								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.poisonPaint);							
 							 }else if (enemy.burning){
-								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.coolPaint);								
+								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, this.firePaint);								
 							 }else{
 								 canvas.drawBitmap(state.bugBitmapList.get(enemy.level-1), enemy.transform, null);								
 							 }
