@@ -138,9 +138,9 @@ public class Enemy {
 		stepX = (int) ((view.centerX - knifeTip[0]) / stepSize);
 		stepY = (int) ((view.centerY - knifeTip[1]) / stepSize);
 		
-		// Token Index
-		index = view.tokenCount;
-		view.tokenCount = view.tokenCount + 1;
+		// Enemy Index
+		index = view.enemyCount;
+		view.enemyCount = view.enemyCount + 1;
 		
 	}
 	

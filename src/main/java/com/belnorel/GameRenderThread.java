@@ -808,26 +808,26 @@ public class GameRenderThread extends Thread{
 				// Shots and enemies are not drawn while the level banner shows, that is while
 				// missCount is 2 to 4.
 				if(state.missCount<2){					
-					  int numLines=state.tokenList.size();
+					  int numLines=state.strokeXList.size();
 					  for (int i=0;i<numLines;i++){
 						  
-						    // shotList holds 1-based shot ids and explosionList the stroke alpha.
-						    // tokenList and coinList hold matching x and y lists, so a line of n
+						    // shotList holds 1-based shot ids and strokeAlphaList the stroke alpha.
+						    // strokeXList and strokeYList hold matching x and y lists, so a line of n
 						    // points gives n-1 segments and a single point draws nothing.
 						    int thisShot=(Integer)state.shotList.get(i);
 						    state.strokePaint.setShader(state.shaderList.get(thisShot-1));
-						    state.strokePaint.setAlpha((Integer)state.explosionList.get(i));
-						    int linePoints=state.tokenList.get(i).size()-1;
+						    state.strokePaint.setAlpha((Integer)state.strokeAlphaList.get(i));
+						    int linePoints=state.strokeXList.get(i).size()-1;
 						    // the red channel on the offscreen layer encodes the swamp type for hit detection
 						    linePaint.setARGB(255,100+(thisShot*2),0,0);
 							    // Red on the offscreen copy is 100 + 2 × shot. Shot 1 gives 102,
 							    // shot 5 gives 110 and shot 12 gives 124, the exact values update
 							    // tests for.
 							    for (int j = 0; j <linePoints; ++j) {
-							        canvas.drawLine(state.tokenList.get(i).get(j),state.coinList.get(i).get(j), 
-							        		state.tokenList.get(i).get(j + 1), state.coinList.get(i).get(j + 1), state.strokePaint);
-							        offscreenCanvas.drawLine(state.tokenList.get(i).get(j),state.coinList.get(i).get(j), 
-							        		state.tokenList.get(i).get(j + 1), state.coinList.get(i).get(j + 1), linePaint);
+							        canvas.drawLine(state.strokeXList.get(i).get(j),state.strokeYList.get(i).get(j), 
+							        		state.strokeXList.get(i).get(j + 1), state.strokeYList.get(i).get(j + 1), state.strokePaint);
+							        offscreenCanvas.drawLine(state.strokeXList.get(i).get(j),state.strokeYList.get(i).get(j), 
+							        		state.strokeXList.get(i).get(j + 1), state.strokeYList.get(i).get(j + 1), linePaint);
 							        
 							    }
 							    
@@ -835,7 +835,7 @@ public class GameRenderThread extends Thread{
 						 // the only ones that fill lines in update.
 						 if ((thisShot==5||thisShot==9)&&linePoints>0){
 							    	state.thinPaint.setShader(state.shaderList.get(thisShot-1));
-							    	state.thinPaint.setAlpha((Integer)state.explosionList.get(i));
+							    	state.thinPaint.setAlpha((Integer)state.strokeAlphaList.get(i));
 							    	 int totalEnemies=state.spawnedEnemies.size();	
 							    // each line fans out from its first point to every following point
 							    for (int t=0;t<lines.size();t++){

@@ -66,16 +66,16 @@ public class GameTimerTask extends TimerTask {
 					view.cooldownList.set(index, remaining - tickPeriod);
 					// Over the last five ticks alpha drops 51 per tick, taking 255 to 0.
 					if( remaining <= tickPeriod * 5 ) {
-						view.explosionList.set(index, view.explosionList.get(index) - 51);
+						view.strokeAlphaList.set(index, view.strokeAlphaList.get(index) - 51);
 					}
 				} else {
 					// The expired entry is removed from all six lists at one index to keep them
 					// aligned.
-					view.tokenList.remove(index);
-					view.coinList.remove(index);
-					view.explosionList.remove(index);
+					view.strokeXList.remove(index);
+					view.strokeYList.remove(index);
+					view.strokeAlphaList.remove(index);
 					view.cooldownList.remove(index);
-					view.heartList.remove(index);
+					view.strokeIdList.remove(index);
 					view.shotList.remove(index);
 					index--;
 				}

@@ -34,21 +34,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	Boolean menuOpen = true;
 	
-	int tokenCount = 0;
 	int enemyCount = 0;
+	int strokeCount = 0;
 	
 	ArrayList<Enemy> spawnedEnemies = new ArrayList<Enemy>();
-	List<List<Float>> tokenList = new ArrayList<List<Float>>();
-	List<List<Float>> coinList = new ArrayList<List<Float>>();
-	ArrayList<Float> pickupList = new ArrayList<Float>();
-	ArrayList<Float> pickupYList = new ArrayList<Float>();
+	List<List<Float>> strokeXList = new ArrayList<List<Float>>();
+	List<List<Float>> strokeYList = new ArrayList<List<Float>>();
+	ArrayList<Float> strokeX = new ArrayList<Float>();
+	ArrayList<Float> strokeY = new ArrayList<Float>();
 	
 	private List fxList = new ArrayList(); 
 	
 	public 	ArrayList Pickups = new ArrayList();
 	ArrayList Particles = new ArrayList();
-	ArrayList<Integer> explosionList = new ArrayList<Integer>();
-	ArrayList heartList = new ArrayList();
+	ArrayList<Integer> strokeAlphaList = new ArrayList<Integer>();
+	ArrayList strokeIdList = new ArrayList();
 	ArrayList<Integer> cooldownList = new ArrayList<Integer>();
 	ArrayList shotList = new ArrayList();
 	
@@ -447,17 +447,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.totalScore = 0;
         this.levelScore = 0;
         
+        this.strokeCount = 0;
         this.enemyCount = 0;
-        this.tokenCount = 0;
         
         this.spawnedEnemies = new ArrayList();
-        this.tokenList = new ArrayList();
-        this.coinList = new ArrayList();
+        this.strokeXList = new ArrayList();
+        this.strokeYList = new ArrayList();
         this.fxList = new ArrayList();
         this.Pickups = new ArrayList();
         this.Particles = new ArrayList();
-        this.explosionList = new ArrayList();
-        this.heartList = new ArrayList();
+        this.strokeAlphaList = new ArrayList();
+        this.strokeIdList = new ArrayList();
         this.cooldownList = new ArrayList();
         this.shotList = new ArrayList();
         this.levelOptions = new ArrayList();

@@ -41,8 +41,8 @@ class TouchHandler implements View.OnTouchListener {
 						float y = theEvent.getRawY();
 						// Appends to the lists made by the latest playing tap, so a drag extends
 						// that stroke; x and y lists grow together.
-						gameView.pickupList.add(x);
-						gameView.pickupYList.add(y);
+						gameView.strokeX.add(x);
+						gameView.strokeY.add(y);
 					}
 				}
 				
@@ -145,14 +145,14 @@ class TouchHandler implements View.OnTouchListener {
 					} else if( gameView.missCount < 2 ) {
 						// Each tap adds one entry to six parallel lists; GameTimerTask reads and
 						// removes them by a shared index, so they must stay the same length.
-						int enemyIndex = gameView.enemyCount;
-						gameView.enemyCount += 1;
-						gameView.pickupList = new ArrayList<Float>();
-						gameView.pickupYList = new ArrayList<Float>();
-						gameView.tokenList.add(gameView.pickupList);
-						gameView.coinList.add(gameView.pickupYList);
-						gameView.explosionList.add(255);
-						gameView.heartList.add(enemyIndex);
+						int strokeId = gameView.strokeCount;
+						gameView.strokeCount += 1;
+						gameView.strokeX = new ArrayList<Float>();
+						gameView.strokeY = new ArrayList<Float>();
+						gameView.strokeXList.add(gameView.strokeX);
+						gameView.strokeYList.add(gameView.strokeY);
+						gameView.strokeAlphaList.add(255);
+						gameView.strokeIdList.add(strokeId);
 						// Cooldown in ms by selectedLevel; levels other than 2, 4, 8 and 12 get
 						// 2000.
 						if( gameView.selectedLevel == 2 ) {

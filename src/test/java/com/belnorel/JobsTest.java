@@ -27,11 +27,11 @@ public class JobsTest extends GameCase {
 		assertEquals(1, view.hitCount);
 		assertEquals(25000, view.health, 0);
 		tick(24 - (ticked - drawn));
-		assertEquals(Integer.valueOf(255), view.explosionList.get(0));
+		assertEquals(Integer.valueOf(255), view.strokeAlphaList.get(0));
 		tick(5);
-		assertEquals(Integer.valueOf(0), view.explosionList.get(0));
+		assertEquals(Integer.valueOf(0), view.strokeAlphaList.get(0));
 		tick(1);
-		assertTrue(view.tokenList.isEmpty());
+		assertTrue(view.strokeXList.isEmpty());
 	}
 
 	@Test

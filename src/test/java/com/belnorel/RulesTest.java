@@ -20,8 +20,8 @@ public class RulesTest extends GameCase {
 				{ 6, 280, 70, 1 }, { 7, 350, 70, 2 }, { 8, 500, 160, 4 }, { 10, 610, 70, 2 },
 				{ 11, 680, 70, 1 }, { 12, 800, 180, 4 } };
 		for (int[] c : cases) {
-			for (List<?> list : Arrays.asList(view.tokenList, view.coinList, view.explosionList,
-					view.cooldownList, view.heartList, view.shotList, view.spawnedEnemies)) {
+			for (List<?> list : Arrays.asList(view.strokeXList, view.strokeYList, view.strokeAlphaList,
+					view.cooldownList, view.strokeIdList, view.shotList, view.spawnedEnemies)) {
 				list.clear();
 			}
 			view.gameLoop.run();
