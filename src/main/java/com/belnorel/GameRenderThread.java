@@ -441,7 +441,7 @@ public class GameRenderThread extends Thread{
     		canvas.restore();
     		canvas.save();
 		    canvas.rotate(-2);
-    		canvas.drawText(String.valueOf((state.bonusCount)),textX+255,textY+470,bestPaint);
+    		canvas.drawText(String.valueOf((state.bestScore)),textX+255,textY+470,bestPaint);
             canvas.restore();
 
     		canvas.drawRect(0, state.screenHeight-80, state.screenWidth, state.screenHeight, bottomBarPaint);
@@ -762,9 +762,9 @@ public class GameRenderThread extends Thread{
 
 			 	
 			 	
-			 	if (state.missCount==1){
+			 	if (state.bannerState==1){
 			 		
-			 	}else if (state.missCount==2||state.missCount==3){			    	
+			 	}else if (state.bannerState==2||state.bannerState==3){			    	
 			    	// The banner fades in by 18 per frame. From 0 it reaches 198 after 11 frames,
 			    	// the first value above 180, and then holds.
 			    	if (levelAlpha<=180){
@@ -773,13 +773,13 @@ public class GameRenderThread extends Thread{
 			    		// State 2 arms a countdown of 600 that state 3 reduces by tickDelay each
 			    		// frame; with tickDelay 30 the hold lasts 20 frames. State 4 then fades
 			    		// out.
-			    		if (state.missCount==2){
+			    		if (state.bannerState==2){
 					    	countdownTimer=600;
-					    	state.missCount=3;					    			
-			    		}else if (state.missCount==3){
+					    	state.bannerState=3;					    			
+			    		}else if (state.bannerState==3){
 			    			countdownTimer-=state.tickDelay;
 			    			if (countdownTimer<=0){
-					    		state.missCount=4;
+					    		state.bannerState=4;
 					    	}		
 			    		}			    	
 			    	}
@@ -789,14 +789,14 @@ public class GameRenderThread extends Thread{
 				    // Centres the text in the 100 px band: baseline = band top + (100 - text
 				    // height)/2 + text height - 5.
 				    canvas.drawText("Level "+String.valueOf(state.wave), (state.screenWidth-90)/2,(state.screenHeight-100)/2+this.levelTextHeight-5+(100-this.levelTextHeight)/2, levelTextPaint);					    					    
-			 	}else if(state.missCount==4){
-			 		// Fades from 198 to 0 in 11 frames. levelComplete is set and missCount
+			 	}else if(state.bannerState==4){
+			 		// Fades from 198 to 0 in 11 frames. levelComplete is set and bannerState
 			 		// returned to 0 only on the frame after alpha reaches 0.
 			 		if (levelAlpha>0){
 				    	levelAlpha-=18;				    			
 			    	}else{
 			    		state.levelComplete=true;
-				    	state.missCount=0;
+				    	state.bannerState=0;
 			    	}
 				    fadePaint.setAlpha(levelAlpha);
 				    levelTextPaint.setAlpha(levelAlpha);
@@ -806,8 +806,8 @@ public class GameRenderThread extends Thread{
 			
 				
 				// Shots and enemies are not drawn while the level banner shows, that is while
-				// missCount is 2 to 4.
-				if(state.missCount<2){					
+				// bannerState is 2 to 4.
+				if(state.bannerState<2){					
 					  int numLines=state.strokeXList.size();
 					  for (int i=0;i<numLines;i++){
 						  
@@ -988,13 +988,13 @@ public class GameRenderThread extends Thread{
 			  } 	  
     	  }else{
 	    	if (state.screenState==5){
-				// The stored best is replaced only by a strictly higher total. bonusCount always
+				// The stored best is replaced only by a strictly higher total. bestScore always
 				// ends up holding the best score, which draw shows under the total.
 				if (state.totalScore>state.dataStore.getScore()){
 					state.dataStore.saveScore(state.totalScore);
-					state.bonusCount=state.totalScore;
+					state.bestScore=state.totalScore;
 				}else{
-					state.bonusCount=state.dataStore.getScore();
+					state.bestScore=state.dataStore.getScore();
 				}
 	    		// congratsAlpha rises 3 per update to a cap of 52. Once it is above 50, the screen
 	    		// is marked "congrats", timers stop and the layout below is skipped.
@@ -1116,18 +1116,18 @@ public class GameRenderThread extends Thread{
 		    	 spawn.health-=70;
 		     }
 		     // Escaping, when progress exceeds stepSize, reduces health by damage; dying because
-		     // health reached zero costs nothing. Both paths count toward hitCount and remove
+		     // health reached zero costs nothing. Both paths count toward removedCount and remove
 		     // the enemy from the list.
 		     if (spawn.progress>spawn.stepSize||(spawn.health<=0)){	
 		    	 if (spawn.progress>spawn.stepSize){
 		    		 state.health=state.health-spawn.damage;
 		    	 }
-				 state.hitCount+=1;
-				 Log.d("deads",String.valueOf(state.hitCount)+":"+String.valueOf(state.hitCount%state.lives));
+				 state.removedCount+=1;
+				 Log.d("deads",String.valueOf(state.removedCount)+":"+String.valueOf(state.removedCount%state.lives));
 				 // Every lives-th enemy that leaves play, by escaping or by dying, advances the
-				 // wave; with lives 10 that happens at hitCount 10, 20, 30. lives must be
+				 // wave; with lives 10 that happens at removedCount 10, 20, 30. lives must be
 				 // non-zero, or the remainder throws ArithmeticException.
-				 if((state.hitCount%state.lives)==0){
+				 if((state.removedCount%state.lives)==0){
 					 levelAlpha=0;
 					 state.wave+=1;
 					 state.levelScore+=100;
@@ -1146,7 +1146,7 @@ public class GameRenderThread extends Thread{
 						 // Runs after wave was incremented, so addShaderForSwamp sees the new wave
 						 // number.
 						 addShaderForSwamp();
-						 state.missCount=2;	 
+						 state.bannerState=2;	 
 					 }
 				 }
 		    	 spawn.alive=false;

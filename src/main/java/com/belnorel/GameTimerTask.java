@@ -35,18 +35,18 @@ public class GameTimerTask extends TimerTask {
 						
 			// Spawn Controls
 			if( elapsed >= 1000 ) {
-				// When comboCount is a positive multiple of lives, no wave spawns and elapsed
+				// When spawnCount is a positive multiple of lives, no wave spawns and elapsed
 				// keeps growing; lives must be nonzero.
-				if( view.comboCount % view.lives == 0 && view.comboCount > 0 && !view.levelComplete ) {
-					if( view.missCount == 0 ) {
-						view.missCount = 1;
+				if( view.spawnCount % view.lives == 0 && view.spawnCount > 0 && !view.levelComplete ) {
+					if( view.bannerState == 0 ) {
+						view.bannerState = 1;
 					}
 				} else {
 					if( view.levelComplete ) {
 						view.levelComplete = false;
 					}
 					view.spawnWave();
-					view.comboCount += 1;
+					view.spawnCount += 1;
 					elapsed = 0;
 				}
 			}

@@ -53,7 +53,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	ArrayList shotList = new ArrayList();
 	
 	int levelScore = 0;
-	int bonusCount = 0;
+	int bestScore = 0;
     int 	totalScore = 0;
     int 	difficulty = 1;
 
@@ -179,9 +179,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	int 	selectedLevel = 1;
 	int 	selectedIndex = 0;
 	
-	int 	comboCount = 0;
-	int 	hitCount = 0;
-	int 	missCount = 0;
+	int 	spawnCount = 0;
+	int 	removedCount = 0;
+	int 	bannerState = 0;
 	int 	tickDelay = 0;
 	int 	lives = 5;
 	
@@ -481,9 +481,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         wave = 1;
         selectedLevel = 1;
         selectedIndex = 0;
-        comboCount = 0;
-        hitCount = 0;
-        missCount = 0;
+        spawnCount = 0;
+        removedCount = 0;
+        bannerState = 0;
         // The new delay only takes effect when a task is next scheduled, because a Timer's period
         // is fixed at scheduling time.
         tickDelay = 70;

@@ -35,7 +35,7 @@ class TouchHandler implements View.OnTouchListener {
 				// the tap checks below.
 				if( theEvent.getRawX() >= gameView.screenWidth - 90 || theEvent.getRawY() >= gameView.screenHeight - 60 ) {
 					
-				} else if( gameView.missCount != 2 ) {
+				} else if( gameView.bannerState != 2 ) {
 					if (gameView.screenState == 1) {
 						float x = theEvent.getRawX();
 						float y = theEvent.getRawY();
@@ -142,7 +142,7 @@ class TouchHandler implements View.OnTouchListener {
 						gameView.onMenuTap((int)(theEvent.getRawY()));
 					} else if( theEvent.getRawY() >= gameView.screenHeight - 60 ) {
 						
-					} else if( gameView.missCount < 2 ) {
+					} else if( gameView.bannerState < 2 ) {
 						// Each tap adds one entry to six parallel lists; GameTimerTask reads and
 						// removes them by a shared index, so they must stay the same length.
 						int strokeId = gameView.strokeCount;

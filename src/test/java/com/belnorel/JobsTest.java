@@ -24,7 +24,7 @@ public class JobsTest extends GameCase {
 		assertEquals(1, bug.hitShot);
 		tick(1);
 		assertFalse(view.spawnedEnemies.contains(bug));
-		assertEquals(1, view.hitCount);
+		assertEquals(1, view.removedCount);
 		assertEquals(25000, view.health, 0);
 		tick(24 - (ticked - drawn));
 		assertEquals(Integer.valueOf(255), view.strokeAlphaList.get(0));
@@ -57,8 +57,8 @@ public class JobsTest extends GameCase {
 		start();
 		view.wave = 2;
 		tick(7 * 15 + 15);
-		assertEquals(7, view.comboCount);
-		assertEquals(1, view.missCount);
+		assertEquals(7, view.spawnCount);
+		assertEquals(1, view.bannerState);
 		for (Enemy bug : view.spawnedEnemies) {
 			bug.health = 0;
 		}
@@ -71,11 +71,11 @@ public class JobsTest extends GameCase {
 		assertEquals(1, view.screenState);
 		hold();
 		tick(12);
-		assertEquals(3, view.missCount);
+		assertEquals(3, view.bannerState);
 		assertEquals(Color.argb(198, 0, 0, 0), Play.screen.getPixel(50, 488));
 		assertTrue(view.spawnedEnemies.isEmpty());
 		tick(30);
-		assertEquals(0, view.missCount);
+		assertEquals(0, view.bannerState);
 		assertEquals(1, view.spawnedEnemies.size());
 		Play.tap(view, 720, 305);
 		assertEquals(3, view.selectedLevel);
@@ -101,7 +101,7 @@ public class JobsTest extends GameCase {
 	void win(float health) {
 		view.wave = 27;
 		view.levelScore = 2600;
-		view.hitCount = 6;
+		view.removedCount = 6;
 		tick(15);
 		view.health = health;
 		view.spawnedEnemies.get(0).health = 0;
@@ -114,14 +114,14 @@ public class JobsTest extends GameCase {
 		win(25000);
 		assertEquals(5, view.screenState);
 		assertEquals(27700, view.totalScore);
-		assertEquals(27700, view.bonusCount);
+		assertEquals(27700, view.bestScore);
 		Play.tap(view, 384, 950);
 		assertEquals(0, view.screenState);
 		Play.tap(view, 384, 421);
 		hold();
 		win(1000);
 		assertEquals(3700, view.totalScore);
-		assertEquals(27700, view.bonusCount);
+		assertEquals(27700, view.bestScore);
 		assertEquals(27700, view.dataStore.getScore());
 	}
 

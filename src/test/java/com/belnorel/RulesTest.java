@@ -65,7 +65,7 @@ public class RulesTest extends GameCase {
 		view.difficulty = 2;
 		for (int wave : new int[] { 27, 32 }) {
 			view.wave = wave;
-			view.hitCount = view.lives - 1;
+			view.removedCount = view.lives - 1;
 			tick(15);
 			view.spawnedEnemies.get(view.spawnedEnemies.size() - 1).health = 0;
 			tick(1);
