@@ -126,17 +126,17 @@ public class Enemy {
 		}
 		
 		// Calculate Rotated Sprite Center
-		float[] knifeTip = new float[] { width/2, height/2 };
-		Matrix tipMatrix = new Matrix();
-		tipMatrix.postRotate(angle);
-		tipMatrix.postTranslate(originX, originY);
-		tipMatrix.mapPoints(knifeTip);
-		centerX = (int)knifeTip[0];
-		centerY = (int)knifeTip[1];
+		float[] spriteCenter = new float[] { width/2, height/2 };
+		Matrix centerMatrix = new Matrix();
+		centerMatrix.postRotate(angle);
+		centerMatrix.postTranslate(originX, originY);
+		centerMatrix.mapPoints(spriteCenter);
+		centerX = (int)spriteCenter[0];
+		centerY = (int)spriteCenter[1];
 		
 		// Path Movement
-		stepX = (int) ((view.centerX - knifeTip[0]) / stepSize);
-		stepY = (int) ((view.centerY - knifeTip[1]) / stepSize);
+		stepX = (int) ((view.centerX - spriteCenter[0]) / stepSize);
+		stepY = (int) ((view.centerY - spriteCenter[1]) / stepSize);
 		
 		// Enemy Index
 		index = view.enemyCount;
@@ -160,13 +160,13 @@ public class Enemy {
 		stepSize = (int)theSize;
 		
 		// Calculate Rotated Sprite Center
-		float[] knifeTip = new float[] { width/2, height/2 };
-		Matrix tipMatrix = new Matrix();
-		tipMatrix.postRotate(angle);
-		tipMatrix.postTranslate(originX, originY);
-		tipMatrix.mapPoints(knifeTip);
-		centerX = (int)knifeTip[0];
-		centerY = (int)knifeTip[1];
+		float[] spriteCenter = new float[] { width/2, height/2 };
+		Matrix centerMatrix = new Matrix();
+		centerMatrix.postRotate(angle);
+		centerMatrix.postTranslate(originX, originY);
+		centerMatrix.mapPoints(spriteCenter);
+		centerX = (int)spriteCenter[0];
+		centerY = (int)spriteCenter[1];
 		
 		// Path Movement
 		if( stepSize > progress ) {

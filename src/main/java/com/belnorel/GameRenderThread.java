@@ -619,9 +619,9 @@ public class GameRenderThread extends Thread{
 				}
 				
 		    	int margin=(state.screenWidth-120)/2;
-		    	int half;
+		    	int rowX;
 		    	int width=0;
-		    	int fuller=0;
+		    	int slotOffset=0;
 		    	
 		    	for (int h=0;h<state.unlockerEffectList.size();h++){
 		    		width+=state.unlockerEffectWidthList.get(h);
@@ -630,38 +630,38 @@ public class GameRenderThread extends Thread{
 		    	if (width>fullWidth){
 					fullWidth=width;
 				}
-		    	half=(state.screenWidth-boxWidth)/2;
+		    	rowX=(state.screenWidth-boxWidth)/2;
 		    	
 		    	for (int h=0;h<state.unlockerEffectList.size();h++){		  
-		    		canvas.drawBitmap(state.unlockerEffectList.get(h),half+fuller,yShift+70,null);
-					fuller+=state.unlockerEffectWidthList.get(h);		    		
+		    		canvas.drawBitmap(state.unlockerEffectList.get(h),rowX+slotOffset,yShift+70,null);
+					slotOffset+=state.unlockerEffectWidthList.get(h);		    		
 		    	}
 		    	
 		    	// the overlay for the new swamp is drawn on top of the slot that follows the summed widths
 		    	if (state.wave==12||state.wave==27){    		
-		    		// Overlay x is half plus the widths of the slots before it: with slot widths
-		    		// of 80, slot 2 sits at half+160. The wave 9 and 21 branch needs at least four
+		    		// Overlay x is rowX plus the widths of the slots before it: with slot widths
+		    		// of 80, slot 2 sits at rowX+160. The wave 9 and 21 branch needs at least four
 		    		// widths. The slot index follows the side panel button order.
-		    		int fever=0;
+		    		int newSlotOffset=0;
 		    		for (int h=0;h<2;h++){
-		    			fever+=state.unlockerEffectWidthList.get(h);
+		    			newSlotOffset+=state.unlockerEffectWidthList.get(h);
 		    		}
-		    		canvas.drawBitmap(state.unlockerEffectOverList.get(2),fever+half,yShift+70,null);
+		    		canvas.drawBitmap(state.unlockerEffectOverList.get(2),newSlotOffset+rowX,yShift+70,null);
 		    	}else if (state.wave==9||state.wave==21){
-		    		int fever=0;
+		    		int newSlotOffset=0;
 		    		for (int h=0;h<4;h++){
-		    			fever+=state.unlockerEffectWidthList.get(h);
+		    			newSlotOffset+=state.unlockerEffectWidthList.get(h);
 		    		}
-		    		canvas.drawBitmap(state.unlockerEffectOverList.get(4),fever+half,yShift+70,null);
+		    		canvas.drawBitmap(state.unlockerEffectOverList.get(4),newSlotOffset+rowX,yShift+70,null);
 		    	}else if (state.wave==15||state.wave==24){
-		    		canvas.drawBitmap(state.unlockerEffectOverList.get(0),half+0,yShift+70,null);
+		    		canvas.drawBitmap(state.unlockerEffectOverList.get(0),rowX+0,yShift+70,null);
 
 		    	}else if (state.wave==18||state.wave==30){
-		    		int fever=0;
+		    		int newSlotOffset=0;
 		    		for (int h=0;h<3;h++){
-		    			fever+=state.unlockerEffectWidthList.get(h);
+		    			newSlotOffset+=state.unlockerEffectWidthList.get(h);
 		    		}
-		    		canvas.drawBitmap(state.unlockerEffectOverList.get(3),fever+half,yShift+70,null);
+		    		canvas.drawBitmap(state.unlockerEffectOverList.get(3),newSlotOffset+rowX,yShift+70,null);
 		    	}
 
 		    	canvas.restore();	    	
@@ -1083,8 +1083,7 @@ public class GameRenderThread extends Thread{
 	  	// Stroke width varies per tick between 6 and 9. lines is rebuilt from this tick's chain
 	  	// hits only.
 	  	Random rnd=new Random();
-		int audioThick=rnd.nextInt(4);		
-		state.strokePaint.setStrokeWidth(6+audioThick);
+		state.strokePaint.setStrokeWidth(6+rnd.nextInt(4));
 		lines.clear();
 
 		  for (int i=0;i<state.spawnedEnemies.size();i++){
@@ -1156,7 +1155,7 @@ public class GameRenderThread extends Thread{
 						     float[] mapPoints = new float[] { enemyWidth*.25f,enemyHeight*.25f ,enemyWidth*.75f,enemyHeight*.25f , 
 					 	        		enemyWidth*.25f,enemyHeight*.75f, enemyWidth*.75f,enemyHeight*.75f};
 						     transform.mapPoints(mapPoints);
-						     int whenHit=0;
+						     int touched=0;
 					 	     // Size, frozen and shocked are reset every tick before sampling, so the
 					 	     // larger sizes set below (140 to 210) last only for ticks in which
 					 	     // the enemy touches that colour.
@@ -1175,31 +1174,31 @@ public class GameRenderThread extends Thread{
 									   // the red channel tells which swamp line the enemy touches
 									   int redValue = (color >> 16) & 0xFF;
 									   if (redValue==102){	 						  
-										  	whenHit=1;
+										  	touched=1;
 										  	spawn.hitShot=1;
 										    // Integer division gives 100 per tick of contact here;
 										    // 3052/5 below gives 610.
 										    spawn.health-=500/5; 
 										    break;
 									    }else if (redValue==104){
-									    	whenHit=1;
+									    	touched=1;
 									    	spawn.hitShot=2;
 									    	spawn.setSize(210);
 									    	spawn.frozen=true;
 									    	break;
 									    }else if (redValue==106){
-									    	whenHit=1;
+									    	touched=1;
 									    	spawn.hitShot=3;
 									    	spawn.health-=650/5; 
 									    	break;
 									   }else if (redValue==108){
-									    	whenHit=1;
+									    	touched=1;
 									    	spawn.setSize(140);
 									    	spawn.hitShot=4;
 									    	spawn.health-=1000/5; 
 									    	break;
 									    }else if (redValue==110){
-									    	whenHit=1;
+									    	touched=1;
 									    	spawn.hitShot=5;
 									    	
 									    	currentLine=new ArrayList();
@@ -1221,26 +1220,26 @@ public class GameRenderThread extends Thread{
 						
 									    	break;
 									    }else if (redValue==112){
-									    	whenHit=1;		
+									    	touched=1;		
 									    	spawn.hitShot=6;
 									    	spawn.health-=1400/5;
 									    	spawn.burning=true;
 									    	break;
 									    }else if (redValue==114){
-									    	whenHit=1;
+									    	touched=1;
 									    	spawn.hitShot=7;
 									    	spawn.health-=1750/5;
 									    	spawn.poisoned=true;
 									    	break;
 									    }else if (redValue==116){
-									    	whenHit=1;
+									    	touched=1;
 									    	spawn.setSize(160);
 									    	spawn.hitShot=8;
 									    	spawn.shocked=true;
 									    	spawn.health-=2500/5;
 									    	break;
 									    }else if (redValue==118){
-									    	whenHit=1;
+									    	touched=1;
 									    	spawn.hitShot=9;
 									    	
 									    	currentLine=new ArrayList();
@@ -1255,19 +1254,19 @@ public class GameRenderThread extends Thread{
 									    	lines.add(currentLine);
 									    	break;
 									    }else if (redValue==120){
-									    	whenHit=1;		
+									    	touched=1;		
 									    	spawn.hitShot=10;
 									    	spawn.health-=3052/5;
 									    	spawn.poisoned=true;
 									    	break;
 									    }else if (redValue==122){
-									    	whenHit=1;		
+									    	touched=1;		
 									    	spawn.hitShot=11;
 									    	spawn.health-=3400/5;
 									    	spawn.burning=true;
 									    	break;
 									    }else if (redValue==124){
-									    	whenHit=1;
+									    	touched=1;
 									    	spawn.setSize(180);
 									    	spawn.hitShot=12;
 									    	spawn.shocked=true;
@@ -1279,18 +1278,18 @@ public class GameRenderThread extends Thread{
 							    }
 					 	     }
 					 	     
-				    	 boolean lifeLost=false;
+				    	 boolean died=false;
 						// Clamped to 0 so the bar cannot go negative. The enemy keeps its previous
 						// barBounds this tick and is removed on the next one by the health check
 						// above.
 						if (spawn.health<=0){
 							spawn.health=0;
-							lifeLost=true;
+							died=true;
 						}
-					    if (!lifeLost){
+					    if (!died){
 							// The tint is cleared on ticks without contact, so draw falls back to
 							// the lasting states.
-							if (whenHit==0){
+							if (touched==0){
 								spawn.hitShot=0;
 							 }
 							int mappedX=0;
