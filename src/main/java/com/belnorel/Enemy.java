@@ -112,7 +112,7 @@ public class Enemy {
 		} else if( originX <= view.centerX && originY <= view.centerY ) {
 			angle = (float)(((Math.PI / 2.0) + Math.atan(slope)) * (180.0 / Math.PI));
 			// extent and perpSlope are set only in this quadrant; elsewhere they stay 0.
-			extent = ((float)height) * slope;
+			extent = height * slope;
 			perpSlope = -1 / extent;
 			
 		// Rotate For Upper-Right Quadrant
@@ -156,7 +156,7 @@ public class Enemy {
 	public void setSize(float theSize) {
 		
 		// Track Progress
-		progress = (int)(progress * (theSize / (float)stepSize));
+		progress = (int)(progress * (theSize / stepSize));
 		stepSize = (int)theSize;
 		
 		// Calculate Rotated Sprite Center
@@ -170,8 +170,8 @@ public class Enemy {
 		
 		// Path Movement
 		if( stepSize > progress ) {
-			stepX = (int) ((view.centerX - centerX) / (stepSize - progress));
-			stepY = (int) ((view.centerY - centerY) / (stepSize - progress));
+			stepX = (view.centerX - centerX) / (stepSize - progress);
+			stepY = (view.centerY - centerY) / (stepSize - progress);
 		} else {
 			stepX = view.centerX - centerX;
 			stepY = view.centerY - centerY;

@@ -34,8 +34,8 @@ public class GameRenderThread extends Thread{
 	private int offsetY;
 	private int textY;
 	private int textX;
-    private ArrayList currentLine=new ArrayList();
-    private ArrayList lines=new ArrayList();
+    private ArrayList<Integer> currentLine=new ArrayList<Integer>();
+    private ArrayList<List<Integer>> lines=new ArrayList<List<Integer>>();
 
 	private Bitmap offscreenBitmap;
 	private Canvas offscreenCanvas;
@@ -814,9 +814,9 @@ public class GameRenderThread extends Thread{
 						    // shotList holds 1-based shot ids and strokeAlphaList the stroke alpha.
 						    // strokeXList and strokeYList hold matching x and y lists, so a line of n
 						    // points gives n-1 segments and a single point draws nothing.
-						    int thisShot=(Integer)state.shotList.get(i);
+						    int thisShot=state.shotList.get(i);
 						    state.strokePaint.setShader(state.shaderList.get(thisShot-1));
-						    state.strokePaint.setAlpha((Integer)state.strokeAlphaList.get(i));
+						    state.strokePaint.setAlpha(state.strokeAlphaList.get(i));
 						    int linePoints=state.strokeXList.get(i).size()-1;
 						    // the red channel on the offscreen layer encodes the swamp type for hit detection
 						    linePaint.setARGB(255,100+(thisShot*2),0,0);
@@ -835,20 +835,20 @@ public class GameRenderThread extends Thread{
 						 // the only ones that fill lines in update.
 						 if ((thisShot==5||thisShot==9)&&linePoints>0){
 							    	state.thinPaint.setShader(state.shaderList.get(thisShot-1));
-							    	state.thinPaint.setAlpha((Integer)state.strokeAlphaList.get(i));
+							    	state.thinPaint.setAlpha(state.strokeAlphaList.get(i));
 							    	 int totalEnemies=state.spawnedEnemies.size();	
 							    // each line fans out from its first point to every following point
 							    for (int t=0;t<lines.size();t++){
 							        // Each entry is a flat list x0,y0,x1,y1,…. A size above 2
 							        // means at least one target, and every segment starts at
 							        // (x0,y0).
-							        List current=(List)lines.get(t);
+							        List<Integer> current=lines.get(t);
 							        if (current.size()>2){
 							            int totalLength=current.size();
-							            float currentX=(Integer)current.get(0);
-							            float currentY=(Integer)current.get(1);
+							            float currentX=current.get(0);
+							            float currentY=current.get(1);
 								        for (int k=2;k<totalLength;k+=2){
-								            canvas.drawLine(currentX,currentY,(Integer)current.get(k),(Integer)current.get(k+1), state.thinPaint);
+								            canvas.drawLine(currentX,currentY,current.get(k),current.get(k+1), state.thinPaint);
 								        }
 							        }
 							    }

@@ -50,7 +50,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	ArrayList<Integer> strokeAlphaList = new ArrayList<Integer>();
 	ArrayList strokeIdList = new ArrayList();
 	ArrayList<Integer> cooldownList = new ArrayList<Integer>();
-	ArrayList shotList = new ArrayList();
+	ArrayList<Integer> shotList = new ArrayList<Integer>();
 	
 	int levelScore = 0;
 	int bestScore = 0;
@@ -193,7 +193,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	Rect screenRect = new Rect();
 	
-	ArrayList levelOptions = new ArrayList();
+	ArrayList<Integer> levelOptions = new ArrayList<Integer>();
 	ArrayList<Shader> shaderList = new ArrayList<Shader>();
 	ArrayList<Bitmap> bugBitmapList = new ArrayList<Bitmap>();
     private ArrayList bugOverList = new ArrayList();
@@ -285,7 +285,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if(this.screenHeight < this.designHeight){
         	// Algebraically, scaleX = (w / h) * scaleY * h / w, which reduces to scaleY. Shrinking
         	// is therefore uniform on both axes.
-        	this.scaleY = (float)screenHeight / designHeight;     this.scaleX = ((float)this.screenRatio * (this.scaleY * this.screenHeight)) / screenWidth;
+        	this.scaleY = (float)screenHeight / designHeight;     this.scaleX = (this.screenRatio * (this.scaleY * this.screenHeight)) / screenWidth;
         }
         
         // scale against the 524x733 reference area
@@ -347,7 +347,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         
         for(int i = 0; i < unlockerEffectList.size(); i++){
         	// Each stored width is the bitmap width plus 30 px of padding.
-        	unlockerEffectWidthList.add(((Bitmap) unlockerEffectList.get(i)).getWidth() + 30);
+        	unlockerEffectWidthList.add(unlockerEffectList.get(i).getWidth() + 30);
         }
         
         // This loads bug1 through bug18 by resource name. The list index is j - 1.
@@ -432,7 +432,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     			int index = (int)Math.floor(currentY / 90);
     			Log.d("Current Y:", String.valueOf(currentY));
     			if(levelOptions.size() > index){
-    				this.selectedLevel = (Integer) levelOptions.get(index);
+    				this.selectedLevel = levelOptions.get(index);
     				this.selectedIndex = index;
     			}
 	    	}

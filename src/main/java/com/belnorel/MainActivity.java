@@ -52,10 +52,10 @@ public class MainActivity extends Activity {
 						gameView.loopTimer.cancel();
 						gameView.loopTimer.purge();
 					}
-					((Activity) this).finish();
+					finish();
 				}
 			} catch(Exception e) {
-				((Activity) this).finish();
+				finish();
 			}
 	       return true;
 	    }
@@ -73,7 +73,7 @@ public class MainActivity extends Activity {
 		if( !initialized ) {
 			
             // Find Root Layout
-            rootLayout = (RelativeLayout) findViewById(R.id.relLayout);
+            rootLayout = findViewById(R.id.relLayout);
             
 			// Create New Drawing Surface
 			gameView = new GameView(this, rootLayout.getWidth(), rootLayout.getHeight());
