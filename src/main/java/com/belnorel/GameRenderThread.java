@@ -326,47 +326,37 @@ public class GameRenderThread extends Thread{
 				state.screenState=2;					    	
 			 	if (state.wave==3){
 			 		state.levelOptions.add(3);
-		    		BitmapShader mShader = new BitmapShader(state.fireImage1, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		    		state.shaderList.add(mShader);   
+		    		state.shaderList.add(new BitmapShader(state.fireImage1, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 			 	}else if (state.wave==6){	
 			 		state.levelOptions.add(4);			 	
-		    		BitmapShader mShader = new BitmapShader(state.sparkImage1, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		    		state.shaderList.add(mShader);    			 							 		
+		    		state.shaderList.add(new BitmapShader(state.sparkImage1, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 			 	}else if (state.wave==9){	
 			 		state.levelOptions.add(5);				 	
-		    		BitmapShader mShader = new BitmapShader(state.leechImage1, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		    		state.shaderList.add(mShader);    			 							 		
+		    		state.shaderList.add(new BitmapShader(state.leechImage1, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 			 	}  else if (state.wave==12){
 			 		// levelOptions index follows the side panel slot order poison, freeze, fire,
 			 		// spark, leech, so set(2, …) replaces the fire slot. Waves 3 to 9 append
 			 		// instead.
 			 		state.levelOptions.set(2, 6);			 	
-		    		BitmapShader mShader = new BitmapShader(state.fireImage2, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		    		state.shaderList.add(mShader);    			 							 		
+		    		state.shaderList.add(new BitmapShader(state.fireImage2, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 			 	}else if (state.wave==15){	
 			 		state.levelOptions.set(0, 7);					 	
-		    		BitmapShader mShader = new BitmapShader(state.poisonImage2, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		    		state.shaderList.add(mShader);    			 							 		
+		    		state.shaderList.add(new BitmapShader(state.poisonImage2, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 			 	}else if (state.wave==18){	
 			 		state.levelOptions.set(3, 8);				 	
-		    		BitmapShader mShader = new BitmapShader(state.sparkImage2, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		    		state.shaderList.add(mShader);    			 							 		
+		    		state.shaderList.add(new BitmapShader(state.sparkImage2, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 			 	}else if (state.wave==21){	
 			 		state.levelOptions.set(4, 9);		
-		    		BitmapShader mShader = new BitmapShader(state.leechImage2, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		    		state.shaderList.add(mShader);    			 							 		
+		    		state.shaderList.add(new BitmapShader(state.leechImage2, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 			 	}else if (state.wave==24){
 			 		state.levelOptions.set(0, 10);				 	
-		    		BitmapShader mShader = new BitmapShader(state.poisonImage3, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		    		state.shaderList.add(mShader);    			 							 		
+		    		state.shaderList.add(new BitmapShader(state.poisonImage3, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 			 	}	else if (state.wave==27){
 			 		state.levelOptions.set(2, 11);			 	
-		    		BitmapShader mShader = new BitmapShader(state.fireImage3, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		    		state.shaderList.add(mShader);    			 							 		
+		    		state.shaderList.add(new BitmapShader(state.fireImage3, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 			 	}	else if (state.wave==30){
 			 		state.levelOptions.set(3, 12);
-		    		BitmapShader mShader = new BitmapShader(state.sparkImage3, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		    		state.shaderList.add(mShader);    			 							 		
+		    		state.shaderList.add(new BitmapShader(state.sparkImage3, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 			 	}
 		 }	
     }
@@ -380,7 +370,7 @@ public class GameRenderThread extends Thread{
     		 canvas.save();
     		 float bitmapWidth=state.mainLogoImage.getWidth();
     		 float bitmapHeight=state.mainLogoImage.getHeight();
-    		 float menuHeight=state.screenHeight-0-120;
+    		 float menuHeight=state.screenHeight-120;
     		 float menuWidth=state.screenWidth-120;
     		 float availableWidth,availableHeight;
     		 // Fits the logo inside the screen less 120 px each way, keeping its aspect, then caps
@@ -415,7 +405,7 @@ public class GameRenderThread extends Thread{
     			 availableHeight=(int)bitmapHeight;
     		 }    		 
     		 float xShift=(state.screenWidth-availableWidth)/2;
-    		 float yShift=(state.screenHeight-0-availableHeight)/2;
+    		 float yShift=(state.screenHeight-availableHeight)/2;
 
     	     Matrix mainMatrix=new Matrix();
     	     mainMatrix.setScale(scaleX,scaleY);
@@ -612,13 +602,10 @@ public class GameRenderThread extends Thread{
 			 	}
 			 	canvas.drawText(attackText,((state.screenWidth-attackWidth)/2)+(int)damageLabelPaint.measureText("Damage: "),yShift,damageValuePaint);
 				
-				int boxWidth=0;
-
 				if (attackWidth>fullWidth){
 					fullWidth=attackWidth;
 				}
 				
-		    	int margin=(state.screenWidth-120)/2;
 		    	int rowX;
 		    	int width=0;
 		    	int slotOffset=0;
@@ -626,11 +613,10 @@ public class GameRenderThread extends Thread{
 		    	for (int h=0;h<state.unlockerEffectList.size();h++){
 		    		width+=state.unlockerEffectWidthList.get(h);
 		    	}
-		    	boxWidth=width;
 		    	if (width>fullWidth){
 					fullWidth=width;
 				}
-		    	rowX=(state.screenWidth-boxWidth)/2;
+		    	rowX=(state.screenWidth-width)/2;
 		    	
 		    	for (int h=0;h<state.unlockerEffectList.size();h++){		  
 		    		canvas.drawBitmap(state.unlockerEffectList.get(h),rowX+slotOffset,yShift+70,null);
@@ -654,7 +640,7 @@ public class GameRenderThread extends Thread{
 		    		}
 		    		canvas.drawBitmap(state.unlockerEffectOverList.get(4),newSlotOffset+rowX,yShift+70,null);
 		    	}else if (state.wave==15||state.wave==24){
-		    		canvas.drawBitmap(state.unlockerEffectOverList.get(0),rowX+0,yShift+70,null);
+		    		canvas.drawBitmap(state.unlockerEffectOverList.get(0),rowX,yShift+70,null);
 
 		    	}else if (state.wave==18||state.wave==30){
 		    		int newSlotOffset=0;
@@ -836,7 +822,6 @@ public class GameRenderThread extends Thread{
 						 if ((thisShot==5||thisShot==9)&&linePoints>0){
 							    	state.thinPaint.setShader(state.shaderList.get(thisShot-1));
 							    	state.thinPaint.setAlpha(state.strokeAlphaList.get(i));
-							    	 int totalEnemies=state.spawnedEnemies.size();	
 							    // each line fans out from its first point to every following point
 							    for (int t=0;t<lines.size();t++){
 							        // Each entry is a flat list x0,y0,x1,y1,…. A size above 2
@@ -920,12 +905,10 @@ public class GameRenderThread extends Thread{
 				canvas.drawBitmap(state.heartImage,transform,null);
 
 				String score=String.valueOf((int)state.health)+"/"+(int)state.maxHealth;
-				int start=barStartX;
-				int finish=barEndX;
 				// This branch runs only with health above 0, so total is never negative. With a
 				// 600 px bar and 12500/25000 the filled part is 300 px. The colour steps from good
 				// to mid to low at 66% and 33%.
-				int total=(int)((finish-start)*(state.health/state.maxHealth));
+				int total=(int)((barEndX-barStartX)*(state.health/state.maxHealth));
 				if(state.health>=state.maxHealth*.66){
 					healthPaint.setColor(goodColor);
 				}else if (state.health>=state.maxHealth*.33){
@@ -933,12 +916,12 @@ public class GameRenderThread extends Thread{
 				}else{
 					healthPaint.setColor(lowColor);
 				}
-			    RectF rectLeft = new RectF(start, state.screenHeight-48, start+total, state.screenHeight-33);
-			    RectF rectRight = new RectF(start+total, state.screenHeight-48, finish, state.screenHeight-33);
+			    RectF rectLeft = new RectF(barStartX, state.screenHeight-48, barStartX+total, state.screenHeight-33);
+			    RectF rectRight = new RectF(barStartX+total, state.screenHeight-48, barEndX, state.screenHeight-33);
 			    canvas.drawRoundRect(rectLeft, 5, 5, healthPaint);
 			    canvas.drawRoundRect(rectRight, 5, 5, healthBgPaint);
 			    
-			    canvas.drawText(score, finish+10, this.hudTextY, hudTextPaint);
+			    canvas.drawText(score, barEndX+10, this.hudTextY, hudTextPaint);
 	    }
 	    }
        
@@ -1008,17 +991,6 @@ public class GameRenderThread extends Thread{
 	    		if (congratsAlpha>=52){
 	    			congratsAlpha=52;
 	    		}
-			  float  congratsHeight=state.congratsImage.getHeight();
-			  float  congratsWidth=state.congratsImage.getWidth();
-			  int finalcongratsHeight;
-			  int finalcongratsWidth;
-
-			  if (congratsHeight>state.screenHeight-60){
-				  finalcongratsHeight=(int) ((state.screenHeight-100)*(congratsWidth/congratsHeight));
-			  }else{
-				  finalcongratsHeight=(int)congratsHeight;
-				  finalcongratsWidth=(int)congratsWidth;
-			  }
     		 float bitmapWidth=state.congratsImage.getWidth();
     		 float bitmapHeight=state.congratsImage.getHeight();
     		 float menuHeight=state.screenHeight-80-120;//toolbar height hardcoded

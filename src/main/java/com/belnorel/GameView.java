@@ -288,8 +288,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         	this.scaleY = (float)screenHeight / designHeight;     this.scaleX = (this.screenRatio * (this.scaleY * this.screenHeight)) / screenWidth;
         }
         
-        // scale against the 524x733 reference area
-        float buttonScaleX = (float)524 / this.designWidth;
         // Width-to-height ratio of the 524x733 reference area, about 0.7149. Multiplying a height
         // by it gives the matching width.
         float buttonScaleY = (float)524 / 733;
@@ -324,12 +322,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         
         BitmapShader  purple = new BitmapShader(poisonImage1, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         BitmapShader blue = new BitmapShader(freezeImage, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        BitmapShader orange = new BitmapShader(fireImage1, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        BitmapShader green = new BitmapShader(sparkImage1, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        BitmapShader yellow = new BitmapShader(leechImage1, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         
-        // Only the poison and freeze shaders are kept, and their index in the list matters. Index
-        // 0 is the one also set on strokePaint.
+        // Only the poison and freeze shaders start in the list, and their index in it matters.
+        // Index 0 is the one also set on strokePaint.
         this.shaderList.add(purple);
         this.shaderList.add(blue);
         

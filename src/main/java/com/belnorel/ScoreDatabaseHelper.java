@@ -52,8 +52,7 @@ public class ScoreDatabaseHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase database) {
 		
 		this.database = database;
-        String createQuery = "CREATE TABLE IF NOT EXISTS tblScores (score INTEGER NOT NULL)";
-        database.execSQL(createQuery);
+        database.execSQL("CREATE TABLE IF NOT EXISTS tblScores (score INTEGER NOT NULL)");
         ContentValues values = new ContentValues();
 		values.put("score", 0);
 		// Seeds one row at 0 so getScore has a row to read and saveScore has a row to update.
