@@ -109,7 +109,7 @@ public class GameRenderThread extends Thread{
 		this.linePaint=new Paint();
 		linePaint.setAntiAlias(false);
 		linePaint.setStrokeWidth(25);
-		linePaint.setColor(Color.parseColor("#FF0000"));
+		linePaint.setColor(Color.RED);
 		// Both start at 25000: health falls as enemies escape, and maxHealth is the full value for
 		// the health ratios and the bar.
 		state.maxHealth=25000;
@@ -117,17 +117,17 @@ public class GameRenderThread extends Thread{
 		
 	    goodColor= Color.parseColor("#00CC00"); 
 	    midColor= Color.parseColor("#FF9900"); 
-	    lowColor= Color.parseColor("#FF0000"); 
+	    lowColor= Color.RED; 
 		
 	    
 	    greenPaint=new Paint();
-	    greenPaint.setColor(Color.parseColor("#00FF00"));
+	    greenPaint.setColor(Color.GREEN);
 	    greenPaint.setStyle(Paint.Style.FILL);
 	    redPaint=new Paint();
-	    redPaint.setColor(Color.parseColor("#FF0000"));
+	    redPaint.setColor(Color.RED);
 	    redPaint.setStyle(Paint.Style.FILL);	
 		blackPaint=new Paint();
-		blackPaint.setColor(Color.parseColor("#000000"));
+		blackPaint.setColor(Color.BLACK);
 		blackPaint.setStyle(Paint.Style.FILL);		
 	    healthPaint=new Paint();
 	    healthPaint.setColor(goodColor);
@@ -144,12 +144,12 @@ public class GameRenderThread extends Thread{
 	    healthBgPaint.setAlpha(127);
 	    
 	    hudTextPaint=new Paint();
-	    hudTextPaint.setColor(Color.parseColor("#FFFFFF"));
+	    hudTextPaint.setColor(Color.WHITE);
 	    hudTextPaint.setTextSize(20);
 	    hudTextPaint.setStyle(Paint.Style.FILL);	 
 	    
 	    highlightPaint=new Paint();
-	    highlightPaint.setColor(Color.parseColor("#FFFF00"));
+	    highlightPaint.setColor(Color.YELLOW);
 	    highlightPaint.setAlpha(114);
 	    highlightPaint.setStyle(Paint.Style.FILL);
 	    
@@ -160,14 +160,14 @@ public class GameRenderThread extends Thread{
 	    
 	    levelTextPaint=new Paint();
 	    levelTextPaint.setTextAlign(Paint.Align.CENTER);
-	    levelTextPaint.setColor(Color.parseColor("#FFFFFF"));
+	    levelTextPaint.setColor(Color.WHITE);
 	    levelTextPaint.setTextSize(30);
 	    Typeface font = Typeface.createFromAsset(state.context.getAssets(), "EXO-SEMIBOLD.TTF");
 	    levelTextPaint.setTypeface(font);
 	    levelTextPaint.setStyle(Paint.Style.FILL);	
 	 
 	    shadePaint=new Paint();
-		shadePaint.setColor(Color.parseColor("#000000"));
+		shadePaint.setColor(Color.BLACK);
 		shadePaint.setStyle(Paint.Style.FILL);
 		shadePaint.setAlpha(80);
 		
@@ -198,7 +198,7 @@ public class GameRenderThread extends Thread{
         
         unlockNamePaint=new Paint();
         unlockNamePaint.setStyle(Paint.Style.FILL);
-        unlockNamePaint.setColor(Color.parseColor("#FFFFFF"));
+        unlockNamePaint.setColor(Color.WHITE);
         unlockNamePaint.setTypeface(font);
         unlockNamePaint.setTextSize(40);
         unlockNamePaint.setMaskFilter(new BlurMaskFilter(1, BlurMaskFilter.Blur.NORMAL));  
@@ -211,7 +211,7 @@ public class GameRenderThread extends Thread{
         
         damageValuePaint=new Paint();
         damageValuePaint.setStyle(Paint.Style.FILL);
-        damageValuePaint.setColor(Color.parseColor("#00FF00"));
+        damageValuePaint.setColor(Color.GREEN);
         damageValuePaint.setTypeface(font);
         damageValuePaint.setTextSize(32);
         
